@@ -145,6 +145,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	private static int sleepMillis;
 	
 	private static int frameCount;
+	public static boolean soundOff;
 	public static boolean soundOn;
 	public static boolean sfxOn;
 	private static long elapsedTime = 0L;
@@ -196,7 +197,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		minuteText = "00";
 		secondText = "00";
 		setFullScreenMode(true);
-		gameThread = new Thread();
+		gameThread = new Thread(this);
 		MainCanvas.game = this;
 		Mid.loadProgress();
 		assets = new GameImages();
@@ -290,13 +291,13 @@ public final class GameCanvas extends Canvas implements Runnable{
 			g.drawImage(GameImages.levelStars[0], GameImages.levelStarPositions[i][0][0], GameImages.levelStarPositions[i][0][1], 0);
 			g.drawImage(GameImages.levelStars[0], GameImages.levelStarPositions[i][1][0], GameImages.levelStarPositions[i][1][1], 0);
 			g.drawImage(GameImages.levelStars[0], GameImages.levelStarPositions[i][2][0], GameImages.levelStarPositions[i][2][1], 0);
-			if (GameImages.flags[worldIndex][i][0]) {
+			if (GameImages.earnedStars[worldIndex][i][0]) {
 				g.drawImage(GameImages.levelStars[1], GameImages.levelStarPositions[i][0][0], GameImages.levelStarPositions[i][0][1], 0);
 			}
-			if (GameImages.flags[worldIndex][i][1]) {
+			if (GameImages.earnedStars[worldIndex][i][1]) {
 				g.drawImage(GameImages.levelStars[1], GameImages.levelStarPositions[i][1][0], GameImages.levelStarPositions[i][1][1], 0);
 			}
-			if (GameImages.flags[worldIndex][i][2]) {
+			if (GameImages.earnedStars[worldIndex][i][2]) {
 				g.drawImage(GameImages.levelStars[1], GameImages.levelStarPositions[i][2][0], GameImages.levelStarPositions[i][2][1], 0);
 			}
 		}
@@ -766,11 +767,11 @@ public final class GameCanvas extends Canvas implements Runnable{
 	// Draw the backdrop clouds and sun, clipped by the current progress.
 	private void drawBackdrop(Graphics g) {
 		System.out.println(new StringBuffer("------   ").append(elapsedTicks).toString());
-		g.setClip(0, this.elapsedTicks / GameImages.cloudImage.getHeight(), GameImages.cloudImage.getWidth(), GameImages.cloudImage.getHeight() + 150);
-		g.drawImage(GameImages.cloudImage, 0, 0, 0);
+		g.setClip(0, this.elapsedTicks / GameImages.lifebar.getHeight(), GameImages.lifebar.getWidth(), GameImages.lifebar.getHeight() + 150);
+		g.drawImage(GameImages.lifebar, 0, 0, 0);
 		g.setClip(0, 0, 128, 128);
-		g.setClip(128 - GameImages.sunImage.getWidth(), GameImages.cloudImage.getWidth() - this.sprites.size(), GameImages.cloudImage.getWidth(), GameImages.cloudImage.getHeight() + 100);
-		g.drawImage(GameImages.sunImage, 128 - GameImages.sunImage.getWidth(), 0, 0);
+		g.setClip(128 - GameImages.mask.getWidth(), GameImages.lifebar.getWidth() - this.sprites.size(), GameImages.lifebar.getWidth(), GameImages.lifebar.getHeight() + 100);
+		g.drawImage(GameImages.mask, 128 - GameImages.mask.getWidth(), 0, 0);
 		g.setClip(0, 0, 128, 128);
 	}
 
@@ -1136,36 +1137,36 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 						// Star ratings based on performance
 						if (timeLimit - elapsedTicks > 61) {
-							if (!GameImages.flags[worldIndex][levelSelection][0]) {
-								GameImages.flags[worldIndex][levelSelection][0] = true;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][0]) {
+								GameImages.earnedStars[worldIndex][levelSelection][0] = true;
 							}
-							if (!GameImages.flags[worldIndex][levelSelection][1]) {
-								GameImages.flags[worldIndex][levelSelection][1] = true;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][1]) {
+								GameImages.earnedStars[worldIndex][levelSelection][1] = true;
 							}
-							if (!GameImages.flags[worldIndex][levelSelection][2]) {
-								GameImages.flags[worldIndex][levelSelection][2] = true;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][2]) {
+								GameImages.earnedStars[worldIndex][levelSelection][2] = true;
 							}
 							Mid.saveProgress();
 						} else if (timeLimit - elapsedTicks > 41) {
-							if (!GameImages.flags[worldIndex][levelSelection][0]) {
-								GameImages.flags[worldIndex][levelSelection][0] = true;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][0]) {
+								GameImages.earnedStars[worldIndex][levelSelection][0] = true;
 							}
-							if (!GameImages.flags[worldIndex][levelSelection][1]) {
-								GameImages.flags[worldIndex][levelSelection][1] = true;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][1]) {
+								GameImages.earnedStars[worldIndex][levelSelection][1] = true;
 							}
-							if (!GameImages.flags[worldIndex][levelSelection][2]) {
-								GameImages.flags[worldIndex][levelSelection][2] = false;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][2]) {
+								GameImages.earnedStars[worldIndex][levelSelection][2] = false;
 							}
 							Mid.saveProgress();
 						} else if (timeLimit - elapsedTicks > 21) {
-							if (!GameImages.flags[worldIndex][levelSelection][0]) {
-								GameImages.flags[worldIndex][levelSelection][0] = true;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][0]) {
+								GameImages.earnedStars[worldIndex][levelSelection][0] = true;
 							}
-							if (!GameImages.flags[worldIndex][levelSelection][1]) {
-								GameImages.flags[worldIndex][levelSelection][1] = false;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][1]) {
+								GameImages.earnedStars[worldIndex][levelSelection][1] = false;
 							}
-							if (!GameImages.flags[worldIndex][levelSelection][2]) {
-								GameImages.flags[worldIndex][levelSelection][2] = false;
+							if (!GameImages.earnedStars[worldIndex][levelSelection][2]) {
+								GameImages.earnedStars[worldIndex][levelSelection][2] = false;
 							}
 							Mid.saveProgress();
 						}
@@ -1861,10 +1862,10 @@ public final class GameCanvas extends Canvas implements Runnable{
 		StageRenderer.blinkOff = true;
 		StageRenderer.ready = false;
 		StageRenderer.visible = true;
-		StageRenderer.sprites = new unnamed.SpriteFrame[7];
-		StageRenderer.largeSprites = new unnamed.SpriteFrame[3];
-		StageRenderer.largeSpritesA = new unnamed.SpriteFrame[3];
-		StageRenderer.largeSpritesB = new unnamed.SpriteFrame[3];
+		StageRenderer.sprites = new javax.microedition.lcdui.game.Sprite[7];
+		StageRenderer.largeSprites = new javax.microedition.lcdui.game.Sprite[3];
+		StageRenderer.largeSpritesA = new javax.microedition.lcdui.game.Sprite[3];
+		StageRenderer.largeSpritesB = new javax.microedition.lcdui.game.Sprite[3];
 		StageRenderer.toggleCount = 1;
 		StageRenderer.pivot = 1;
 		StageRenderer.offset = 1;
@@ -2468,19 +2469,19 @@ public final class GameCanvas extends Canvas implements Runnable{
 			GameImages.loadObstacleImages();
 			break;
 		case 12:
-			GameImages.loadWallImages();
+			GameImages.loadRockImages();
 			break;
 		case 13:
 		case 14:
 		case 15:
-			GameImages.loadWallImages();
-			GameImages.loadFenceImages();
+			GameImages.loadRockImages();
+			GameImages.loadWoodImages();
 			break;
 		case 16:
 		case 18:
 		case 20:
 			GameImages.loadObstacleImages();
-			GameImages.loadFenceImages();
+			GameImages.loadWoodImages();
 			break;
 		case 17:
 		case 19:
@@ -2870,7 +2871,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 										cv.levelStarted = false;
 										new StringBuffer("iN KEY PRESS lEVEL == false").toString();
 										cv.introOffset = 128;
-										GameImages.loadLevelSelectImages();
+										GameImages.loadLevelImages();
 										GameState.state = 4;
 										break;
 									case '\u0001':

@@ -24,7 +24,7 @@ public final class MainCanvas
                     int i = itemSpacing / 2 - 8;
                     g.drawImage(GameImages.playButtons[0], i + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                     g.drawImage(GameImages.settingsButtons[0], 2 * i + GameImages.playButtons[0].getWidth() + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
-                    g.drawImage(GameImages.aboutButtons[0], 3 * i + 2 * GameImages.playButtons[0].getWidth() + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
+                    g.drawImage(GameImages.helpButtons[0], 3 * i + 2 * GameImages.playButtons[0].getWidth() + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                     g.drawImage(GameImages.infoButtons[0], 4 * i + 3 * GameImages.playButtons[0].getWidth() + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                     if(slideOffset == 0)
                     {
@@ -37,7 +37,7 @@ public final class MainCanvas
                             g.drawImage(GameImages.settingsButtons[1], 2 * i + GameImages.playButtons[0].getWidth(), 126 - 3 * GameImages.select.getHeight(), 0);
                             break;
                         case 2: // '\002'
-                            g.drawImage(GameImages.aboutButtons[1], 3 * i + 2 * GameImages.playButtons[0].getWidth(), 126 - 3 * GameImages.select.getHeight(), 0);
+                            g.drawImage(GameImages.helpButtons[1], 3 * i + 2 * GameImages.playButtons[0].getWidth(), 126 - 3 * GameImages.select.getHeight(), 0);
                             break;
                         case 3: // '\003'
                             g.drawImage(GameImages.infoButtons[1], 4 * i + 3 * GameImages.playButtons[0].getWidth(), 126 - 3 * GameImages.select.getHeight(), 0);
@@ -49,7 +49,7 @@ public final class MainCanvas
                 g.drawImage(GameImages.playButtons[0], 0 + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                 g.drawImage(GameImages.settingsButtons[0], 0 + (GameImages.playButtons[0].getWidth() - 5) + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                 g.drawImage(GameImages.cartButtons[0], 0 + 2 * (GameImages.playButtons[0].getWidth() - 5) + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
-                g.drawImage(GameImages.aboutButtons[0], 0 + 3 * (GameImages.playButtons[0].getWidth() - 5) + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
+                g.drawImage(GameImages.helpButtons[0], 0 + 3 * (GameImages.playButtons[0].getWidth() - 5) + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                 g.drawImage(GameImages.infoButtons[0], 0 + 4 * (GameImages.playButtons[0].getWidth() - 5) + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                 if(slideOffset == 0)
                 {
@@ -65,7 +65,7 @@ public final class MainCanvas
                         g.drawImage(GameImages.cartButtons[1], 0 + 2 * (GameImages.playButtons[0].getWidth() - 5), 126 - 3 * GameImages.select.getHeight(), 0);
                         break;
                     case 3: // '\003'
-                        g.drawImage(GameImages.aboutButtons[1], 0 + 3 * (GameImages.playButtons[0].getWidth() - 5), 126 - 3 * GameImages.select.getHeight(), 0);
+                        g.drawImage(GameImages.helpButtons[1], 0 + 3 * (GameImages.playButtons[0].getWidth() - 5), 126 - 3 * GameImages.select.getHeight(), 0);
                         break;
                     case 4: // '\004'
                         g.drawImage(GameImages.infoButtons[1], 0 + 4 * (GameImages.playButtons[0].getWidth() - 5), 126 - 3 * GameImages.select.getHeight(), 0);
@@ -75,9 +75,9 @@ public final class MainCanvas
                 break;
 
             case 7: // '\007'
-                game.drawGame(g);
+                game.drawGameScene(g);
                 int j = 8 + itemSpacing / 8;
-                g.drawImage(GameImages.menuPanel, 0, GameCanvas.panelY, 0);
+                g.drawImage(GameImages.menuPanel, 0, GameCanvas.menuY, 0);
                 g.drawImage(GameImages.playButtons[0], j + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                 g.drawImage(GameImages.restartButtons[0], 2 * j + GameImages.playButtons[0].getWidth() + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
                 g.drawImage(GameImages.mainMenuButtons[0], 4 * j + 3 * GameImages.playButtons[0].getWidth() + slideOffset - 45, 126 - 3 * GameImages.select.getHeight(), 0);
@@ -99,10 +99,10 @@ public final class MainCanvas
                 break;
 
             case 5: // '\005'
-                if(!GameCanvas.setupDone)
+                if(!GameCanvas.pendingFlag)
                 {
                     g.drawImage(GameImages.worldBackground, 0, 0, 0);
-                    g.drawImage(GameImages.menuPanel, 0, GameCanvas.panelY, 0);
+                    g.drawImage(GameImages.menuPanel, 0, GameCanvas.menuY, 0);
                 }
 
                 g.drawImage(GameImages.spareImagesB[0], 0 + slideOffset, 126 - 3 * GameImages.select.getHeight(), 0);
@@ -178,7 +178,7 @@ public final class MainCanvas
                 {
                     g.drawImage(GameImages.arrowButtons[0], 64 - GameImages.arrowButtons[0].getWidth() + 10, 2, 0);
                 }
-                if(scrollOffset < (pageData.length - linesPerPage) * (GameCanvas.font.lineHeight + GameCanvas.font.lineGap))
+                if(scrollOffset < (pageData.length - linesPerPage) * (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap))
                 {
                     g.drawImage(GameImages.arrowButtons[1], 64 - GameImages.arrowButtons[1].getWidth() + 10, 128 - GameImages.arrowButtons[1].getWidth() - 2, 0);
                 }
@@ -192,7 +192,7 @@ public final class MainCanvas
                 {
                     g.drawImage(GameImages.arrowButtons[0], 64 - GameImages.arrowButtons[0].getWidth() + 10, 2, 0);
                 }
-                if(scrollOffset < (pageData.length - linesPerPage) * (GameCanvas.font.lineHeight + GameCanvas.font.lineGap))
+                if(scrollOffset < (pageData.length - linesPerPage) * (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap))
                 {
                     g.drawImage(GameImages.arrowButtons[1], 64 - GameImages.arrowButtons[1].getWidth() + 10, 128 - GameImages.arrowButtons[1].getWidth() - 2, 0);
                 }
@@ -257,38 +257,38 @@ public final class MainCanvas
                 return;
             if(menuState == 10)
             {
-                GameCanvas.paused = false;
+                GameCanvas.exitRequested = false;
                 GameState.state = 5;
                 MainCanvas.selection = 0;
-                GameCanvas.restartLevel();
-                System.out.println(new StringBuffer("MainCanvas.TextNumber==").append(GameCanvas.textNumber).toString());
+                GameCanvas.advancePhase();
+                System.out.println(new StringBuffer("MainCanvas.TextNumber==").append(GameCanvas.phase).toString());
                 textLeft = 10;
                 textTop = 0x23;
                 textWidth = 108;
                 pageHeight = 86;
-                linesPerPage = 86 / (GameCanvas.font.lineHeight + GameCanvas.font.lineGap);
-                if(GameCanvas.textNumber == 3)
+                linesPerPage = 86 / (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap);
+                if(GameCanvas.phase == 3)
                 {
-                    pageData = GameCanvas.font.wrapText(GameCanvas.strings[40].toCharArray(), textWidth);
+                    pageData = GameCanvas.bigFont.wrapText(GameCanvas.strings[40].toCharArray(), textWidth);
                 } else
                 {
-                    pageData = GameCanvas.font.wrapText(GameCanvas.strings[37 + GameCanvas.textNumber].toCharArray(), textWidth);
+                    pageData = GameCanvas.bigFont.wrapText(GameCanvas.strings[37 + GameCanvas.phase].toCharArray(), textWidth);
                 }
                 return;
             }
             if(menuState == 11)
             {
-                GameCanvas.paused = false;
+                GameCanvas.exitRequested = false;
                 MainCanvas.selection = 0;
-                GameCanvas.score = 0;
+                GameCanvas.scoreTotal = 0;
                 slideOffset = 128;
                 Cursor.getInstance().stop();
-                Cursor.getInstance().play(0, -1);
+                Cursor.getInstance().start(0, -1);
                 GameImages.loadUiImages();
                 GameState.state = 2;
                 menuState = 0;
                 GameImages.releaseObstacleImages();
-                GameCanvas.inGame = false;
+                GameCanvas.visible = false;
                 return;
             }
             switch(menuState)
@@ -302,7 +302,7 @@ public final class MainCanvas
                 {
                     GameCanvas.soundOff = false;
                     MainCanvas.selection = 0;
-                    Cursor.getInstance().play(0, -1);
+                    Cursor.getInstance().start(0, -1);
                 }
                 GameState.state = 1;
                 break;
@@ -382,15 +382,15 @@ public final class MainCanvas
 
             case 5: // '\005'
                 System.out.println(new StringBuffer("SelectedIndex===").append(selection).toString());
-                GameCanvas.applyOption(true);
-                if(!GameCanvas.setupDone)
+                GameCanvas.loadLanguage(true);
+                if(!GameCanvas.pendingFlag)
                 {
-                    GameCanvas.setupDone = false;
+                    GameCanvas.pendingFlag = false;
                     MainCanvas.selection = 0;
                     slideOffset = 128;
                     menuState = 1;
-                    GameCanvas.setupDone = true;
-                    Mid.saveData();
+                    GameCanvas.pendingFlag = true;
+                    Mid.saveProgress();
                 } else
                 {
                     MainCanvas.selection = 2;
@@ -411,7 +411,7 @@ public final class MainCanvas
                     if(GameCanvas.soundOff)
                     {
                         GameCanvas.soundOff = false;
-                        Cursor.getInstance().play(0, -1);
+                        Cursor.getInstance().start(0, -1);
                     } else
                     {
                         Cursor.getInstance().stop();
@@ -438,27 +438,27 @@ public final class MainCanvas
                 switch(MainCanvas.selection)
                 {
                 case 0: // '\0'
-                    GameCanvas.paused = false;
-                    GameCanvas.leftPressed = false;
-                    GameCanvas.rightPressed = false;
-                    GameCanvas.firePressed = false;
+                    GameCanvas.exitRequested = false;
+                    GameCanvas.keyLeft = false;
+                    GameCanvas.keyRight = false;
+                    GameCanvas.keyUp = false;
                     GameState.state = 6;
                     switch(GameCanvas.worldIndex)
                     {
                     case 0: // '\0'
-                        Cursor.getInstance().play(0, -1);
+                        Cursor.getInstance().start(0, -1);
                         break;
 
                     case 1: // '\001'
-                        Cursor.getInstance().play(0, -1);
+                        Cursor.getInstance().start(0, -1);
                         break;
 
                     case 2: // '\002'
-                        Cursor.getInstance().play(0, -1);
+                        Cursor.getInstance().start(0, -1);
                         break;
 
                     case 3: // '\003'
-                        Cursor.getInstance().play(0, -1);
+                        Cursor.getInstance().start(0, -1);
                         break;
                     }
                     break;
@@ -632,25 +632,25 @@ public final class MainCanvas
     {
         GameCanvas.worldIndex = 0;
         GameCanvas.levelIndex = 0;
-        GameCanvas.score = 0;
-        GameCanvas.bonusScore = 0;
-        GameCanvas.levelCleared = false;
-        GameCanvas.stepCount = 0;
-        GameCanvas.unlockedCount = 0;
-        for(int i = 0; i < GameCanvas.highScores.length; i++)
-            GameCanvas.highScores[i] = 0;
-        for(int i = 0; i < GameCanvas.recordCount; i++)
-            GameCanvas.records[i] = 0;
+        GameCanvas.scoreTotal = 0;
+        GameCanvas.maxWorldUnlocked = 0;
+        GameCanvas.sceneFlag = false;
+        GameCanvas.sceneCounter = 0;
+        GameCanvas.unlockedLevels = 0;
+        for(int i = 0; i < GameCanvas.worldUnlocked.length; i++)
+            GameCanvas.worldUnlocked[i] = 0;
+        for(int i = 0; i < GameCanvas.worldCount; i++)
+            GameCanvas.worldCounts[i] = 0;
         for(int i = 0; i < 4; i++)
         {
             for(int j = 0; j < 6; j++)
             {
-                GameImages.levelFlags[i][j][0] = false;
-                GameImages.levelFlags[i][j][1] = false;
-                GameImages.levelFlags[i][j][2] = false;
+                GameImages.earnedStars[i][j][0] = false;
+                GameImages.earnedStars[i][j][1] = false;
+                GameImages.earnedStars[i][j][2] = false;
             }
         }
-        Mid.saveData();
+        Mid.saveProgress();
     }
 
     public static void handleKeyRelease(char cKey)
@@ -741,9 +741,9 @@ public final class MainCanvas
             textTop = 25;
             textWidth = 108;
             pageHeight = 86;
-            linesPerPage = 86 / (GameCanvas.font.lineHeight + GameCanvas.font.lineGap);
-            pageData = GameCanvas.font.wrapText(acText, textWidth);
-            int i = pageData.length * (GameCanvas.font.lineHeight + GameCanvas.font.lineGap) - GameCanvas.font.lineGap;
+            linesPerPage = 86 / (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap);
+            pageData = GameCanvas.bigFont.wrapText(acText, textWidth);
+            int i = pageData.length * (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap) - GameCanvas.bigFont.lineGap;
             scrollOffset = 0;
             if(i > pageHeight)
                 textOverflows = true;
@@ -758,8 +758,8 @@ public final class MainCanvas
     public static void scrollDown()
     {
         scrollOffset += 8;
-        if(scrollOffset >= (pageData.length - linesPerPage) * (GameCanvas.font.lineHeight + GameCanvas.font.lineGap))
-            scrollOffset = (pageData.length - linesPerPage) * (GameCanvas.font.lineHeight + GameCanvas.font.lineGap);
+        if(scrollOffset >= (pageData.length - linesPerPage) * (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap))
+            scrollOffset = (pageData.length - linesPerPage) * (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap);
         System.out.println(new StringBuffer("iScroll  down==").append(scrollOffset).toString());
     }
 
@@ -774,9 +774,9 @@ public final class MainCanvas
     public static void drawText(Graphics graphics, char acText[])
     {
         if(GameState.state == 2 && (menuState == 3 || menuState == 4))
-            GameCanvas.font.drawWrappedLines(graphics, acText, MainCanvas.pageData, MainCanvas.textLeft, (MainCanvas.textTop - MainCanvas.scrollOffset % (GameCanvas.font.lineHeight + GameCanvas.font.lineGap)) - 5, MainCanvas.textWidth, 1, MainCanvas.scrollOffset / (GameCanvas.font.lineHeight + GameCanvas.font.lineGap), MainCanvas.linesPerPage + 1);
+            GameCanvas.bigFont.drawWrappedLines(graphics, acText, MainCanvas.pageData, MainCanvas.textLeft, (MainCanvas.textTop - MainCanvas.scrollOffset % (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap)) - 5, MainCanvas.textWidth, 1, MainCanvas.scrollOffset / (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap), MainCanvas.linesPerPage + 1);
         else
-            GameCanvas.font.drawTextBox(graphics, acText, MainCanvas.textLeft, MainCanvas.textTop - 10, MainCanvas.textWidth, MainCanvas.pageHeight, 3);
+            GameCanvas.bigFont.drawTextBox(graphics, acText, MainCanvas.textLeft, MainCanvas.textTop - 10, MainCanvas.textWidth, MainCanvas.pageHeight, 3);
     }
 
     public static int selection = 0;

@@ -3,7 +3,7 @@ package veldator.bbc3.core;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import veldator.bbc3.core.Sprite;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class StageRenderer
 {
@@ -60,10 +60,10 @@ public final class StageRenderer
         int _offset = 0;
         
         // lay out the item positions for the current level
-        switch (GameCanvas.levelType)
+        switch (GameCanvas.levelIndex)
         {   
             case 3:   
-                for (int i = 0; i < GameCanvas.itemCount; i++)
+                for (int i = 0; i < GameCanvas.hurdleCount; i++)
                 {
                     switch (i)
                     {
@@ -98,31 +98,31 @@ public final class StageRenderer
                 yPositions[4] = 64 + (itemSize / 3) - 10;
                                 
                 // top left
-                currentImage = GameImages.leftPose45;
+                currentImage = GameImages.wood2Rot45;
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
                 sprites[0].paint(g);
 
                 // top right
-                currentImage = GameImages.leftPose135;
+                currentImage = GameImages.wood2Rot45x2;
                 sprites[1] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[1].setPosition(xPositions[1], yPositions[1]);                
                 sprites[1].paint(g);
                             
                 // bottom left
-                currentImage = GameImages.leftPose45;
+                currentImage = GameImages.wood2Rot45;
                 sprites[2] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[2].setPosition(xPositions[2], yPositions[2]);
                 sprites[2].paint(g);
 
                 // bottom right
-                currentImage = GameImages.leftPose135;
+                currentImage = GameImages.wood2Rot45x2;
                 sprites[3] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[3].setPosition(xPositions[3], yPositions[3]);                
                 sprites[3].paint(g);
 
                 // centre
-                currentImage = GameImages.leftPose0;
+                currentImage = GameImages.wood2;
                 sprites[4] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[4].setPosition(xPositions[4], yPositions[4]);                
                 sprites[4].paint(g);
@@ -215,13 +215,13 @@ public final class StageRenderer
             case 11:
                 if(firstFrame)
                 {
-                    frontImage = GameImages.leftAltPose0;
+                    frontImage = GameImages.obstacle1;
                     sprites[0] = new Sprite(frontImage, itemSize, itemSize);  
                     
-                    backImage = GameImages.leftAltPose90;
+                    backImage = GameImages.obstacle1Rot90;
                     sprites[1] = new Sprite(backImage, itemSize, itemSize);   
                     
-                    sideImage = GameImages.leftAltPose0;
+                    sideImage = GameImages.obstacle1;
                     sprites[2] = new Sprite(sideImage, itemSize, itemSize);           
                     
                     yPositions[0] = 64 + (itemSize / 6) - 10;  
@@ -415,50 +415,50 @@ public final class StageRenderer
         switch(mode)
         {
             case 1:
-                    if((GameCanvas.levelType != 17) || (GameCanvas.levelType != 19)
-                            || (GameCanvas.levelType != 15 || (GameCanvas.levelType != 14) 
-                            || (GameCanvas.levelType != 12) || (GameCanvas.levelType != 11)
-                            || (GameCanvas.levelType != 5) || (GameCanvas.levelType != 6)))
+                    if((GameCanvas.levelIndex != 17) || (GameCanvas.levelIndex != 19)
+                            || (GameCanvas.levelIndex != 15 || (GameCanvas.levelIndex != 14) 
+                            || (GameCanvas.levelIndex != 12) || (GameCanvas.levelIndex != 11)
+                            || (GameCanvas.levelIndex != 5) || (GameCanvas.levelIndex != 6)))
                 {
-                    if((GameCanvas.levelType != 17) &&
-                        (GameCanvas.levelType != 7) &&
-                        (GameCanvas.levelType != 8) &&
-                        (GameCanvas.levelType != 9) &&
-                        (GameCanvas.levelType != 10))
+                    if((GameCanvas.levelIndex != 17) &&
+                        (GameCanvas.levelIndex != 7) &&
+                        (GameCanvas.levelIndex != 8) &&
+                        (GameCanvas.levelIndex != 9) &&
+                        (GameCanvas.levelIndex != 10))
                     {
                         if(angle == 0.0f)
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightPose0;
+                                currentImage = GameImages.ice2;
                             }
                             else
                             {
-                                currentImage = GameImages.leftPose0;
+                                currentImage = GameImages.wood2;
                             }
                         }
                         else if ((angle == 45.0f) || (angle == -45.0f))
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightPose45;
-                                nextImage = GameImages.rightPose135;
+                                currentImage = GameImages.ice2Rot45;
+                                nextImage = GameImages.ice2Rot45x2;
                             }
                             else
                             {
-                                currentImage = GameImages.leftPose45;
-                                nextImage = GameImages.leftPose135;
+                                currentImage = GameImages.wood2Rot45;
+                                nextImage = GameImages.wood2Rot45x2;
                             }
                         }
                         else if ((angle == -90.0f) || (angle == 90.0f))
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightPose90;
+                                currentImage = GameImages.ice2Rot90;
                             }
                             else
                             {
-                                currentImage = GameImages.leftPose90;
+                                currentImage = GameImages.wood2Rot90;
                             }
 
                             nextImage = currentImage;
@@ -467,13 +467,13 @@ public final class StageRenderer
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightPose135;
-                                nextImage = GameImages.rightPose45;
+                                currentImage = GameImages.ice2Rot45x2;
+                                nextImage = GameImages.ice2Rot45;
                             }
                             else
                             {
-                                currentImage = GameImages.leftPose135;
-                                nextImage = GameImages.leftPose45;
+                                currentImage = GameImages.wood2Rot45x2;
+                                nextImage = GameImages.wood2Rot45;
                             }        
                         }
                     }
@@ -483,35 +483,35 @@ public final class StageRenderer
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightAltPose0;
+                                currentImage = GameImages.obstacle2;
                             }
                             else
                             {
-                                currentImage = GameImages.leftAltPose0;
+                                currentImage = GameImages.obstacle1;
                             }
                         }  
                         else if ((angle == 45.0f) || (angle == -45.0f))
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightAltPose45;
-                                nextImage = GameImages.rightAltPose135;
+                                currentImage = GameImages.obstacle2Rot45;
+                                nextImage = GameImages.obstacle2Rot45x2;
                             }
                             else
                             {
-                                currentImage = GameImages.leftAltPose45;
-                                nextImage = GameImages.leftAltPose135;
+                                currentImage = GameImages.obstacle1Rot45;
+                                nextImage = GameImages.obstacle1Rot45x2;
                             }
                         }
                         else if ((angle == -90.0f) || (angle == 90.0f))
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightAltPose90;
+                                currentImage = GameImages.obstacle2Rot90;
                             }
                             else
                             {
-                                currentImage = GameImages.leftAltPose90;
+                                currentImage = GameImages.obstacle1Rot90;
                             }
 
                             nextImage = currentImage;
@@ -520,208 +520,208 @@ public final class StageRenderer
                         {
                             if (facing == 1)
                             {
-                                currentImage = GameImages.rightAltPose135;
-                                nextImage = GameImages.rightAltPose45;
+                                currentImage = GameImages.obstacle2Rot45x2;
+                                nextImage = GameImages.obstacle2Rot45;
                             }
                             else
                             {
-                                currentImage = GameImages.leftAltPose135;
-                                nextImage = GameImages.leftAltPose45;
+                                currentImage = GameImages.obstacle1Rot45x2;
+                                nextImage = GameImages.obstacle1Rot45;
                             }        
                         }
                     }
                 }
-                if ((GameCanvas.levelType == 12)) 
+                if ((GameCanvas.levelIndex == 12)) 
                 {
                     if(angle == 0.0f)
                     {
                       
-                        currentImage = GameImages.centerPose0;
+                        currentImage = GameImages.rock1;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
                        
                         
-                        currentImage = GameImages.centerPose45;
-                        frontImage = GameImages.centerPose135;
+                        currentImage = GameImages.rock1Rot45;
+                        frontImage = GameImages.rock1Rot45x2;
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
 
-                        currentImage = GameImages.centerPose90;
+                        currentImage = GameImages.rock1Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
-                        currentImage = GameImages.centerPose135;
-                        frontImage = GameImages.centerPose45;
+                        currentImage = GameImages.rock1Rot45x2;
+                        frontImage = GameImages.rock1Rot45;
                     }
                 } 
                 
-                if ((GameCanvas.levelType == 5)) 
+                if ((GameCanvas.levelIndex == 5)) 
                 {
                     if(angle == 0.0f)
                     {                     
-                        currentImage = GameImages.rightPose0;
+                        currentImage = GameImages.ice2;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
-                        currentImage = GameImages.rightPose45;
-                        nextImage = GameImages.leftPose135;
+                        currentImage = GameImages.ice2Rot45;
+                        nextImage = GameImages.wood2Rot45x2;
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
-                        currentImage = GameImages.rightPose90;                        
-                        nextImage = GameImages.leftPose90;
+                        currentImage = GameImages.ice2Rot90;                        
+                        nextImage = GameImages.wood2Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
-                        currentImage = GameImages.rightPose135;
-                        nextImage = GameImages.leftPose45;
+                        currentImage = GameImages.ice2Rot45x2;
+                        nextImage = GameImages.wood2Rot45;
                     }
                 }
                 
-                if ((GameCanvas.levelType == 19)) 
+                if ((GameCanvas.levelIndex == 19)) 
                 {
                     if(angle == 0.0f)
                     {                     
-                        currentImage = GameImages.rightAltPose0;
+                        currentImage = GameImages.obstacle2;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
-                        currentImage = GameImages.leftAltPose45;
-                        nextImage = GameImages.leftAltPose135;
+                        currentImage = GameImages.obstacle1Rot45;
+                        nextImage = GameImages.obstacle1Rot45x2;
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
-                        currentImage = GameImages.leftAltPose90;                        
-                        nextImage = GameImages.leftAltPose90;
+                        currentImage = GameImages.obstacle1Rot90;                        
+                        nextImage = GameImages.obstacle1Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
-                        currentImage = GameImages.leftAltPose135;
-                        nextImage = GameImages.leftAltPose45;
+                        currentImage = GameImages.obstacle1Rot45x2;
+                        nextImage = GameImages.obstacle1Rot45;
                     }
                 }
                 
-                if ((GameCanvas.levelType == 6)) 
+                if ((GameCanvas.levelIndex == 6)) 
                 {
                     if(angle == 0.0f)
                     {                     
-                        currentImage = GameImages.leftAltPose0;
-                        sideImage = GameImages.rightAltPose0;
+                        currentImage = GameImages.obstacle1;
+                        sideImage = GameImages.obstacle2;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
-                        currentImage = GameImages.leftAltPose45;
-                        sideImage = GameImages.rightAltPose45;
-                        nextImage = GameImages.leftAltPose135;
+                        currentImage = GameImages.obstacle1Rot45;
+                        sideImage = GameImages.obstacle2Rot45;
+                        nextImage = GameImages.obstacle1Rot45x2;
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
-                        currentImage = GameImages.leftAltPose90;        
-                        sideImage = GameImages.rightAltPose90;
-                        nextImage = GameImages.leftAltPose90;
+                        currentImage = GameImages.obstacle1Rot90;        
+                        sideImage = GameImages.obstacle2Rot90;
+                        nextImage = GameImages.obstacle1Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
-                        currentImage = GameImages.leftAltPose135;
-                        sideImage = GameImages.rightAltPose135;
-                        nextImage = GameImages.leftAltPose45;
+                        currentImage = GameImages.obstacle1Rot45x2;
+                        sideImage = GameImages.obstacle2Rot45x2;
+                        nextImage = GameImages.obstacle1Rot45;
                     }
                 }
                 
-                if ((GameCanvas.levelType == 15)) 
+                if ((GameCanvas.levelIndex == 15)) 
                 {
                 
                     if(angle == 0.0f)
                     {                     
-                        currentImage = GameImages.centerPose0;
-                        sideImage = GameImages.sidePose0;
+                        currentImage = GameImages.rock1;
+                        sideImage = GameImages.rock2;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
-                        currentImage = GameImages.centerPose45;
-                        sideImage = GameImages.sidePose45;
-                        nextImage = GameImages.centerPose135;
+                        currentImage = GameImages.rock1Rot45;
+                        sideImage = GameImages.rock2Rot45;
+                        nextImage = GameImages.rock1Rot45x2;
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
-                        currentImage = GameImages.centerPose90;        
-                        sideImage = GameImages.sidePose90;
-                        nextImage = GameImages.centerPose90;
+                        currentImage = GameImages.rock1Rot90;        
+                        sideImage = GameImages.rock2Rot90;
+                        nextImage = GameImages.rock1Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
-                        currentImage = GameImages.centerPose135;
-                        sideImage = GameImages.sidePose135;
-                        nextImage = GameImages.centerPose45;
+                        currentImage = GameImages.rock1Rot45x2;
+                        sideImage = GameImages.rock2Rot45x2;
+                        nextImage = GameImages.rock1Rot45;
                     }
                 }
                    
-                if ((GameCanvas.levelType == 16)) 
+                if ((GameCanvas.levelIndex == 16)) 
                 {
                 
                     if(angle == 0.0f)
                     {                     
-                        currentImage = GameImages.centerPose0;
-                        sideImage = GameImages.partnerPose0;
+                        currentImage = GameImages.rock1;
+                        sideImage = GameImages.wood1;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
-                        currentImage = GameImages.centerPose45;
-                        sideImage = GameImages.partnerPose45;
+                        currentImage = GameImages.rock1Rot45;
+                        sideImage = GameImages.wood1Rot45;
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
-                        currentImage = GameImages.centerPose90;        
-                        sideImage = GameImages.partnerPose90;
+                        currentImage = GameImages.rock1Rot90;        
+                        sideImage = GameImages.wood1Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
-                        currentImage = GameImages.centerPose135;
-                        sideImage = GameImages.partnerPose135;
+                        currentImage = GameImages.rock1Rot45x2;
+                        sideImage = GameImages.wood1Rot45x2;
                     }                    
                 }  
                 
-                if ((GameCanvas.levelType == 18)) 
+                if ((GameCanvas.levelIndex == 18)) 
                 {
                     if(angle == 0.0f)
                     {     
                         if (facing == 1)
                         {
-                            currentImage = GameImages.leftAltPose0;
-                            nextImage = GameImages.partnerPose0;
+                            currentImage = GameImages.obstacle1;
+                            nextImage = GameImages.wood1;
                         }
                         else
                         {
-                            currentImage = GameImages.leftAltPose0;
-                            nextImage = GameImages.partnerPose0;
+                            currentImage = GameImages.obstacle1;
+                            nextImage = GameImages.wood1;
                         }
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
                         if (facing == 1)
                         {
-                            currentImage = GameImages.leftAltPose45;
-                            nextImage = GameImages.partnerPose45;
+                            currentImage = GameImages.obstacle1Rot45;
+                            nextImage = GameImages.wood1Rot45;
                         }
                         else
                         {
-                            currentImage = GameImages.leftAltPose45;
-                            nextImage = GameImages.partnerPose45;
+                            currentImage = GameImages.obstacle1Rot45;
+                            nextImage = GameImages.wood1Rot45;
                         }
                     }
                     else if ((angle == -90.0f) || (angle == 90.0f))
                     {
                         if (facing == 1)
                         {
-                            currentImage = GameImages.leftAltPose90;  
-                            nextImage = GameImages.partnerPose90;
+                            currentImage = GameImages.obstacle1Rot90;  
+                            nextImage = GameImages.wood1Rot90;
                         }
                         else
                         {
-                            currentImage = GameImages.leftAltPose90;
-                            nextImage = GameImages.partnerPose90;
+                            currentImage = GameImages.obstacle1Rot90;
+                            nextImage = GameImages.wood1Rot90;
                         }
 
                         nextImage = currentImage;
@@ -730,13 +730,13 @@ public final class StageRenderer
                     {                        
                         if (facing == 1)
                         { 
-                            currentImage = GameImages.leftPose135;
-                            nextImage = GameImages.leftPose135;   
+                            currentImage = GameImages.wood2Rot45x2;
+                            nextImage = GameImages.wood2Rot45x2;   
                         }
                         else
                         {
-                            currentImage = GameImages.leftAltPose135;
-                            nextImage = GameImages.partnerPose135;
+                            currentImage = GameImages.obstacle1Rot45x2;
+                            nextImage = GameImages.wood1Rot45x2;
                         }
                     }
                 } 
@@ -750,7 +750,7 @@ public final class StageRenderer
                 break;
         }
         
-        if (GameCanvas.playing)
+        if (GameCanvas.wideMode)
         {
             
             
@@ -796,40 +796,40 @@ public final class StageRenderer
                     break;
                     
                 case 2:
-                    if ((GameCanvas.levelType == 13))
+                    if ((GameCanvas.levelIndex == 13))
                     {
-                        currentImage = GameImages.centerPose0;
+                        currentImage = GameImages.rock1;
                         sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                         sprites[0].setPosition(xPositions[0], yPositions[0]);
                         sprites[0].paint(g);
 
-                        currentImage = GameImages.partnerPose0;
+                        currentImage = GameImages.wood1;
                         sprites[2] = new Sprite(currentImage, itemSize, itemSize);
                         sprites[2].setPosition(xPositions[2], yPositions[2]);
                         sprites[2].paint(g);
                         
                     }
-                    else if ((GameCanvas.levelType == 16))
+                    else if ((GameCanvas.levelIndex == 16))
                     {
-                        currentImage = GameImages.leftAltPose0;
+                        currentImage = GameImages.obstacle1;
                         sprites[2] = new Sprite(currentImage, itemSize, itemSize);
                         sprites[2].setPosition(xPositions[2], yPositions[2]);
                         sprites[2].paint(g);
                         
-                        currentImage = GameImages.partnerPose0;
+                        currentImage = GameImages.wood1;
                         sprites[3] = new Sprite(currentImage, itemSize, itemSize);
                         sprites[3].setPosition(xPositions[3], yPositions[3]);
                         sprites[3].paint(g);
                         
-                        currentImage = GameImages.leftAltPose0;
+                        currentImage = GameImages.obstacle1;
                         sprites[4] = new Sprite(currentImage, itemSize, itemSize);
                         sprites[4].setPosition(xPositions[4], yPositions[4]);
                         sprites[4].paint(g);
                         
                     }
-                    else if ((GameCanvas.levelType == 13))
+                    else if ((GameCanvas.levelIndex == 13))
                     {
-                        for (int i = 0; i < GameCanvas.itemCount; i++)
+                        for (int i = 0; i < GameCanvas.hurdleCount; i++)
                         {
 
                             switch (i)
@@ -883,9 +883,9 @@ public final class StageRenderer
                             }
                         }                                               
                     }
-                    else if ((GameCanvas.levelType == 14))
+                    else if ((GameCanvas.levelIndex == 14))
                     {
-                        for (int i = 0; i < GameCanvas.itemCount; i++)
+                        for (int i = 0; i < GameCanvas.hurdleCount; i++)
                         {
 
                             switch (i)
@@ -947,9 +947,9 @@ public final class StageRenderer
                     break;
             }
         }
-        else if (GameCanvas.levelType != 4)
+        else if (GameCanvas.levelIndex != 4)
         {
-            if (GameCanvas.levelType == 5)
+            if (GameCanvas.levelIndex == 5)
             {
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -963,7 +963,7 @@ public final class StageRenderer
                 sprites[2].setPosition(xPositions[2], yPositions[2]);
                 sprites[2].paint(g);
             }
-            else if (GameCanvas.levelType == 19)
+            else if (GameCanvas.levelIndex == 19)
             {
                 sprites[0] = new Sprite(nextImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -981,7 +981,7 @@ public final class StageRenderer
                 sprites[3].setPosition(xPositions[3], yPositions[3]);                
                 sprites[3].paint(g);
             }
-            else if (GameCanvas.levelType == 6)
+            else if (GameCanvas.levelIndex == 6)
             {
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1003,7 +1003,7 @@ public final class StageRenderer
                 sprites[4].setPosition(xPositions[4], yPositions[4]);
                 sprites[4].paint(g);
             }
-            else if (GameCanvas.levelType == 12)
+            else if (GameCanvas.levelIndex == 12)
             {                                       
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1021,7 +1021,7 @@ public final class StageRenderer
                 sprites[3].setPosition(xPositions[3], yPositions[3]);                
                 sprites[3].paint(g);
             }
-            else if (GameCanvas.levelType == 15)
+            else if (GameCanvas.levelIndex == 15)
             {                    
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1051,7 +1051,7 @@ public final class StageRenderer
                 sprites[6].setPosition(xPositions[6], yPositions[6]);
                 sprites[6].paint(g);
             } 
-            else if (GameCanvas.levelType == 16)
+            else if (GameCanvas.levelIndex == 16)
             {
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1069,7 +1069,7 @@ public final class StageRenderer
                 sprites[3].setPosition(xPositions[3], yPositions[3]);                
                 sprites[3].paint(g); 
             }
-            else if (GameCanvas.levelType == 18)
+            else if (GameCanvas.levelIndex == 18)
             {
                 sprites[0] = new Sprite(currentImage, itemSize, itemSize);
                 sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1083,14 +1083,14 @@ public final class StageRenderer
                 sprites[2].setPosition(xPositions[2], yPositions[2]);
                 sprites[2].paint(g);
             }
-            else if (GameCanvas.levelType == 11)
+            else if (GameCanvas.levelIndex == 11)
             {                                        
                 // swap the two poses on every toggle
                 if (toggleCount % 2 == 0)
                 {
-                    frontImage = GameImages.leftAltPose90;
-                    backImage = GameImages.leftAltPose0;
-                    sideImage = GameImages.leftAltPose90;
+                    frontImage = GameImages.obstacle1Rot90;
+                    backImage = GameImages.obstacle1;
+                    sideImage = GameImages.obstacle1Rot90;
             
                     sprites[0] = new Sprite(frontImage, itemSize, itemSize);                        
                     sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1106,9 +1106,9 @@ public final class StageRenderer
                 }
                 else
                 {
-                    frontImage = GameImages.leftAltPose0;
-                    backImage = GameImages.leftAltPose90;
-                    sideImage = GameImages.leftAltPose0;
+                    frontImage = GameImages.obstacle1;
+                    backImage = GameImages.obstacle1Rot90;
+                    sideImage = GameImages.obstacle1;
             
                     sprites[0] = new Sprite(frontImage, itemSize, itemSize);
                     sprites[0].setPosition(xPositions[0], yPositions[0]);
@@ -1125,7 +1125,7 @@ public final class StageRenderer
             }         
             else 
             {
-                for (int i = 0; i < GameCanvas.itemCount; i++)
+                for (int i = 0; i < GameCanvas.hurdleCount; i++)
                 {
                     sprites[i] = new Sprite(currentImage, itemSize, itemSize);
                     sprites[i].setPosition(xPositions[i], yPositions[i]);
@@ -1140,9 +1140,9 @@ public final class StageRenderer
     
     public final void update(long now)
     {
-        if (GameCanvas.levelType == 5 || 
-            GameCanvas.levelType == 6 || 
-            GameCanvas.levelType == 11)
+        if (GameCanvas.levelIndex == 5 || 
+            GameCanvas.levelIndex == 6 || 
+            GameCanvas.levelIndex == 11)
         {
             // these levels only step once the interval has elapsed
             if (now >= lastTime + interval)
@@ -1155,7 +1155,7 @@ public final class StageRenderer
             }
         }
         
-        if (GameCanvas.playing)
+        if (GameCanvas.wideMode)
         {
             switch(mode)
             {
@@ -1196,7 +1196,7 @@ public final class StageRenderer
                             break; 
                                           
                         case 2: 
-                            switch(GameCanvas.levelType)
+                            switch(GameCanvas.levelIndex)
                             {
                                 case 13:    
                                     if(movingRight)
@@ -1309,7 +1309,7 @@ public final class StageRenderer
                             break;
                             
                         case 1:   
-                            if (GameCanvas.levelType == 11)
+                            if (GameCanvas.levelIndex == 11)
                             {
                                if(reverse)
                                {
@@ -1336,7 +1336,7 @@ public final class StageRenderer
                                
                                toggleCount ++;
                             }                                                   
-                            else if (GameCanvas.levelType == 12)
+                            else if (GameCanvas.levelIndex == 12)
                             {
                                 if(reverse)
                                 {
@@ -1389,7 +1389,7 @@ public final class StageRenderer
                             }          
                             break;                            
                         case 2: 
-                            switch (GameCanvas.levelType)
+                            switch (GameCanvas.levelIndex)
                             {
                                 case 7:  
                                 case 8:

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+// Creates images from PNG resources at the root of the jar.
+public final class ImageLoader
+{
+
+    private static ImageLoader instance;
+
+    private ImageLoader()
+    {
+    }
+
+    public static ImageLoader getInstance()
+    {
+        if(instance == null)
+            instance = new ImageLoader();
+        return instance;
+    }
+
+    // Returns the image, or null when it can't be read.
+    public static Image loadImage(String name)
+    {
+        try
+        {
+            return Image.createImage("/" + name);
+        }
+        catch(Exception ex)
+        {
+            System.out.println(new StringBuffer("loadImage ").append(name).append(": ").append(ex).toString());
+            return null;
+        }
+    }
+}
