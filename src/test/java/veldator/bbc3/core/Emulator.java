@@ -22,6 +22,28 @@ final class Emulator
         });
     }
 
+    // Presses and releases a key on the game canvas, then gives the game loop time to take it.
+    static void key(int keyCode) throws Exception
+    {
+        hold(keyCode, 0L);
+    }
+
+    static void hold(int keyCode, long millis) throws Exception
+    {
+        MainCanvas.game.keyPressed(keyCode);
+        Thread.sleep(millis);
+        MainCanvas.game.keyReleased(keyCode);
+        Thread.sleep(300L);
+    }
+
+    // Waits until the buttons of a menu screen have slid in and take keys.
+    static void settled() throws Exception
+    {
+        waitFor("menu to settle", new Condition() {
+            public boolean holds() { return MainCanvas.slideOffset <= 0; }
+        });
+    }
+
     interface Condition
     {
         boolean holds();
