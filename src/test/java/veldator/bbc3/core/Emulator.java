@@ -16,10 +16,10 @@ final class Emulator
         {
             started = true;
             Headless.main(new String[] {"--usesystemclassloader", "veldator.bbc3.core.Mid"});
+            waitFor("main menu", new Condition() {
+                public boolean holds() { return GameState.state == 2 && MainCanvas.game != null; }
+            });
         }
-        waitFor("main menu", new Condition() {
-            public boolean holds() { return GameState.state == 2 && MainCanvas.game != null; }
-        });
     }
 
     // Presses and releases a key on the game canvas, then gives the game loop time to take it.
@@ -42,6 +42,71 @@ final class Emulator
         waitFor("menu to settle", new Condition() {
             public boolean holds() { return MainCanvas.slideOffset <= 0; }
         });
+    }
+
+    // From the main menu through world and level select into a level, played up to the first shot.
+    static void startLevel(int world, int level) throws Exception
+    {
+        GameState.state = 2;
+        MainCanvas.menuState = 0;
+        MainCanvas.selection = 0;
+        settled();
+        key(FIRE);
+        key(FIRE);
+        GameCanvas.worldIndex = world;
+        GameCanvas.levelSelection = level;
+        key(FIRE);
+        key(FIRE);
+        waitFor("level to start", new Condition() {
+            public boolean holds() { return GameState.state == 6 && GameState.subState == 2 && !((Boolean)get("introActive")).booleanValue(); }
+        });
+    }
+
+    // Turns every ball on the board into the shot's colour and group, then shoots until they burst.
+    static void burstAll() throws Exception
+    {
+        MainCanvas.game.keyPressed(UP);
+        long end = System.currentTimeMillis() + 20000L;
+        while(!balls().isEmpty())
+        {
+            if(System.currentTimeMillis() > end)
+                throw new AssertionError("balls did not burst");
+            Sprite player = (Sprite)get("player");
+            for(int i = 0; i < balls().size(); i++)
+            {
+                balls().spriteAt(i).type = player.type;
+                balls().spriteAt(i).group = 1;
+            }
+            Thread.sleep(10L);
+        }
+        MainCanvas.game.keyReleased(UP);
+    }
+
+    static SpriteList balls()
+    {
+        return (SpriteList)get("sprites");
+    }
+
+    // A private field of the running GameCanvas.
+    static Object get(String name)
+    {
+        try
+        {
+            java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(MainCanvas.game);
+        }
+        catch(Exception ex)
+        {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    static void set(String name, int value) throws Exception
+    {
+        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.setInt(MainCanvas.game, value);
     }
 
     interface Condition
