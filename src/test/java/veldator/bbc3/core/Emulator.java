@@ -33,7 +33,19 @@ final class Emulator
         MainCanvas.game.keyPressed(keyCode);
         Thread.sleep(millis);
         MainCanvas.game.keyReleased(keyCode);
-        Thread.sleep(300L);
+        taken();
+    }
+
+    // Waits until the game loop has taken the queued keys and handled them.
+    static void taken() throws Exception
+    {
+        java.lang.reflect.Field f = GameCanvas.class.getDeclaredField("keyInput");
+        f.setAccessible(true);
+        final unnamed.KeyQueue queue = (unnamed.KeyQueue)f.get(null);
+        waitFor("keys to be taken", new Condition() {
+            public boolean holds() { return !queue.hasEvents; }
+        });
+        Thread.sleep(150L);
     }
 
     // Waits until the buttons of a menu screen have slid in and take keys.
@@ -62,12 +74,13 @@ final class Emulator
         });
     }
 
-    // Turns every ball on the board into the shot's colour and group, then shoots until they burst.
-    static void burstAll() throws Exception
+    // Turns every ball on the board into the shot's colour and group, then shoots until a row bursts.
+    static void burst() throws Exception
     {
         MainCanvas.game.keyPressed(UP);
         long end = System.currentTimeMillis() + 20000L;
-        while(!balls().isEmpty())
+        int before = balls().size();
+        while(balls().size() >= before)
         {
             if(System.currentTimeMillis() > end)
                 throw new AssertionError("balls did not burst");

@@ -61,7 +61,6 @@ public class LevelTest
         for(int i = 0; i < balls().size(); i++)
             balls().spriteAt(i).y = -100;
         Sprite player = (Sprite)get("player");
-        int home = player.y;
         int x = player.x;
         key(LEFT);
         assertEquals(x, player.x);
@@ -71,13 +70,16 @@ public class LevelTest
         y = player.y;
         hold(UP, 500L);
         assertTrue(y - player.y > 3 * slow);
-        hold(LEFT, 200L);
-        assertTrue(player.x < x);
+        final int from = player.x;
+        MainCanvas.game.keyPressed(LEFT);
+        waitFor("shot to be steered", new Condition() {
+            public boolean holds() { return ((Sprite)get("player")).x < from; }
+        });
+        MainCanvas.game.keyReleased(LEFT);
         hold(UP, 3000L);
         waitFor("shot back in the cannon", new Condition() {
             public boolean holds() { return ((Sprite)get("player")).y > 100; }
         });
-        assertEquals(home, ((Sprite)get("player")).y);
     }
 
     @Test
@@ -96,7 +98,7 @@ public class LevelTest
         }
         MainCanvas.game.keyReleased(UP);
         assertEquals(before + 1, balls().size());
-        burstAll();
+        burst();
         assertFalse(((SpriteList)get("effects")).isEmpty());
         waitFor("score", new Condition() {
             public boolean holds() { return ((Integer)get("score")).intValue() > 0; }

@@ -1,0 +1,112 @@
+package veldator.bbc3.core;
+
+import static org.junit.Assert.*;
+import static veldator.bbc3.core.Emulator.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class OutcomeTest
+{
+
+    @Before
+    public void started() throws Exception
+    {
+        Emulator.start();
+    }
+
+    private static void won() throws Exception
+    {
+        burst();
+        waitFor("success screen", new Condition() {
+            public boolean holds() { return GameState.subState == 4; }
+        });
+    }
+
+    @Test
+    public void winningUnlocksTheNextLevelKeepsThreeStarsAndSavesThem() throws Exception
+    {
+        GameCanvas.unlockedLevels = 0;
+        startLevel(0, 0);
+        won();
+        assertEquals(1, GameCanvas.unlockedLevels);
+        assertTrue(GameImages.earnedStars[0][0][2]);
+        GameCanvas.unlockedLevels = 0;
+        GameImages.earnedStars[0][0][2] = false;
+        Mid.loadProgress();
+        assertEquals(1, GameCanvas.unlockedLevels);
+        assertTrue(GameImages.earnedStars[0][0][2]);
+        key(SELECT);
+        assertEquals(5, GameState.state);
+        assertEquals(1, GameCanvas.levelSelection);
+    }
+
+    @Test
+    public void aWorldsFifthLevelUnlocksTheNextWorldWithTwoStarsForManyShots() throws Exception
+    {
+        GameCanvas.unlockedLevels = 4;
+        startLevel(0, 4);
+        set("elapsedTicks", 140);
+        won();
+        assertEquals(5, GameCanvas.unlockedLevels);
+        assertTrue(GameImages.earnedStars[0][4][1]);
+        assertFalse(GameImages.earnedStars[0][4][2]);
+        key(BACK);
+        assertEquals(3, GameState.state);
+        assertEquals(1, GameCanvas.worldUnlocked[0]);
+        assertEquals(1, GameCanvas.worldIndex);
+        assertEquals(0, GameCanvas.levelSelection);
+    }
+
+    @Test
+    public void theLastLevelLeadsThroughTheEndingToTheMainMenu() throws Exception
+    {
+        startLevel(3, 4);
+        set("elapsedTicks", 160);
+        won();
+        assertTrue(GameImages.earnedStars[3][4][0]);
+        assertFalse(GameImages.earnedStars[3][4][1]);
+        key(SELECT);
+        assertEquals(7, GameState.state);
+        key(SELECT);
+        assertEquals(2, GameState.state);
+        assertEquals(0, MainCanvas.menuState);
+    }
+
+    @Test
+    public void runningOutOfTimeOrShotsFailsTheLevelForARetryOrWorldSelect() throws Exception
+    {
+        // a burst has played out, as in any real game before time runs out
+        startLevel(0, 0);
+        won();
+        key(SELECT);
+        key(FIRE);
+        waitFor("level to start", new Condition() {
+            public boolean holds() { return GameState.subState == 2 && !((Boolean)get("introActive")).booleanValue(); }
+        });
+        // the rows out of the shot's way, so that nothing moves when time runs out
+        for(int i = 0; i < balls().size(); i++)
+            balls().spriteAt(i).y = -100;
+        waitFor("rows to settle", new Condition() {
+            public boolean holds() { return ((Integer)get("moveState")).intValue() == 0; }
+        });
+        set("minutesRemaining", 0);
+        set("secondsRemaining", 0);
+        waitFor("fail screen", new Condition() {
+            public boolean holds() { return GameState.subState == 3; }
+        });
+        key(SELECT);
+        assertEquals(5, GameState.state);
+        assertEquals(1, GameCanvas.levelSelection);
+        key(FIRE);
+        waitFor("level to start", new Condition() {
+            public boolean holds() { return GameState.subState == 2 && !((Boolean)get("introActive")).booleanValue(); }
+        });
+        set("elapsedTicks", 200);
+        waitFor("fail screen", new Condition() {
+            public boolean holds() { return GameState.subState == 3; }
+        });
+        key(BACK);
+        assertEquals(3, GameState.state);
+    }
+}
