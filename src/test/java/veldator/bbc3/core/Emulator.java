@@ -56,13 +56,19 @@ final class Emulator
         });
     }
 
-    // From the main menu through world and level select into a level, played up to the first shot.
-    static void startLevel(int world, int level) throws Exception
+    // The main menu with Play highlighted, taking keys.
+    static void mainMenu() throws Exception
     {
         GameState.state = 2;
         MainCanvas.menuState = 0;
         MainCanvas.selection = 0;
         settled();
+    }
+
+    // From the main menu through world and level select into a level, played up to the first shot.
+    static void startLevel(int world, int level) throws Exception
+    {
+        mainMenu();
         key(FIRE);
         key(FIRE);
         GameCanvas.worldIndex = world;

@@ -13,9 +13,7 @@ public class MainMenuTest
     public void atMainMenu() throws Exception
     {
         Emulator.start();
-        MainCanvas.menuState = 0;
-        MainCanvas.selection = 0;
-        settled();
+        mainMenu();
     }
 
     @Test

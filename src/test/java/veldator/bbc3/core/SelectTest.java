@@ -13,10 +13,7 @@ public class SelectTest
     public void atWorldSelect() throws Exception
     {
         Emulator.start();
-        GameState.state = 2;
-        MainCanvas.menuState = 0;
-        MainCanvas.selection = 0;
-        settled();
+        mainMenu();
         key(FIRE);
         assertEquals(3, GameState.state);
     }
