@@ -17,7 +17,7 @@ final class Emulator
             started = true;
             Headless.main(new String[] {"--usesystemclassloader", "veldator.bbc3.core.Mid"});
             waitFor("main menu", new Condition() {
-                public boolean holds() { return GameState.state == 2 && MainCanvas.game != null; }
+                public boolean holds() { return GameState.state == 2 && GameImages.cancel != null; }
             });
         }
     }

@@ -87,16 +87,20 @@ public class LevelTest
     {
         startLevel(0, 0);
         int before = balls().size();
-        // a colour no ball has: the shot joins the row
+        // a colour no ball has, up to the hit: the shot joins the row, which makes room
         MainCanvas.game.keyPressed(UP);
-        while(balls().size() == before)
+        while(((Integer)get("moveState")).intValue() == 0)
         {
             Sprite player = (Sprite)get("player");
             for(int i = 0; i < balls().size(); i++)
                 balls().spriteAt(i).type = player.type == 1 ? 2 : 1;
-            Thread.sleep(10L);
+            Thread.sleep(5L);
         }
         MainCanvas.game.keyReleased(UP);
+        waitFor("room for the new ball", new Condition() {
+            public boolean holds() { return ((Integer)get("moveState")).intValue() != 1; }
+        });
+        assertEquals(0, ((Integer)get("moveState")).intValue());
         assertEquals(before + 1, balls().size());
         burst();
         assertFalse(((SpriteList)get("effects")).isEmpty());
