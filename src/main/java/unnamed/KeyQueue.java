@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import veldator.bbc3.core.GameCanvas;
+
 // Queues key presses and releases from the canvas for the game thread.
 // Chars: 0 fire, 1 right soft key, 2 left soft key, 3 left, 4 right,
 // 5 up, 6 down; phone keys come out as their digit, '*' or '#'.
@@ -16,17 +18,7 @@ public final class KeyQueue
     // keymap lists each phone key's letters followed by the key itself, split by '^'
     public KeyQueue(String keymap)
     {
-        Vector v = new Vector();
-        int start = 0;
-        int end;
-        while((end = keymap.indexOf('^', start)) >= 0)
-        {
-            v.addElement(keymap.substring(start, end));
-            start = end + 1;
-        }
-        v.addElement(keymap.substring(start));
-        keys = new String[v.size()];
-        v.copyInto(keys);
+        keys = GameCanvas.splitString(keymap, '^');
     }
 
     public synchronized void press(int keyCode)
