@@ -75,9 +75,22 @@ final class Emulator
         GameCanvas.levelSelection = level;
         key(FIRE);
         key(FIRE);
+        playing();
+    }
+
+    // Waits until the level's cannon has slid in and the shot can be played.
+    static void playing() throws Exception
+    {
         waitFor("level to start", new Condition() {
             public boolean holds() { return GameState.state == 6 && GameState.subState == 2 && !((Boolean)get("introActive")).booleanValue(); }
         });
+    }
+
+    // Moves every row out of the shot's way, so that no shot hits.
+    static void rowsAside()
+    {
+        for(int i = 0; i < balls().size(); i++)
+            balls().spriteAt(i).y = -100;
     }
 
     // Turns every ball on the board into the shot's colour and group, then shoots until a row bursts.

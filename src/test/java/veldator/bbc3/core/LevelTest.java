@@ -57,9 +57,7 @@ public class LevelTest
     public void shotRisesFasterWithUpSteersOnceOutAndComesBackFromTheTop() throws Exception
     {
         startLevel(0, 0);
-        // the row out of the shot's way
-        for(int i = 0; i < balls().size(); i++)
-            balls().spriteAt(i).y = -100;
+        rowsAside();
         Sprite player = (Sprite)get("player");
         int x = player.x;
         key(LEFT);

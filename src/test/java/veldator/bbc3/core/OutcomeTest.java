@@ -81,12 +81,9 @@ public class OutcomeTest
         won();
         key(SELECT);
         key(FIRE);
-        waitFor("level to start", new Condition() {
-            public boolean holds() { return GameState.subState == 2 && !((Boolean)get("introActive")).booleanValue(); }
-        });
-        // the rows out of the shot's way, so that nothing moves when time runs out
-        for(int i = 0; i < balls().size(); i++)
-            balls().spriteAt(i).y = -100;
+        playing();
+        // nothing moves when time runs out
+        rowsAside();
         waitFor("rows to settle", new Condition() {
             public boolean holds() { return ((Integer)get("moveState")).intValue() == 0; }
         });
@@ -99,9 +96,7 @@ public class OutcomeTest
         assertEquals(5, GameState.state);
         assertEquals(1, GameCanvas.levelSelection);
         key(FIRE);
-        waitFor("level to start", new Condition() {
-            public boolean holds() { return GameState.subState == 2 && !((Boolean)get("introActive")).booleanValue(); }
-        });
+        playing();
         set("elapsedTicks", 200);
         waitFor("fail screen", new Condition() {
             public boolean holds() { return GameState.subState == 3; }

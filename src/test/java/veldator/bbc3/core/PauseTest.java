@@ -13,9 +13,7 @@ public class PauseTest
     {
         Emulator.start();
         startLevel(0, 0);
-        // the row out of the shot's way
-        for(int i = 0; i < balls().size(); i++)
-            balls().spriteAt(i).y = -100;
+        rowsAside();
         key(BACK);
         assertEquals(2, GameState.state);
         assertEquals(7, MainCanvas.menuState);
