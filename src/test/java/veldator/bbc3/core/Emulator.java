@@ -93,7 +93,8 @@ final class Emulator
             balls().spriteAt(i).y = -100;
     }
 
-    // Turns every ball on the board into the shot's colour and group, then shoots until a row bursts.
+    // Turns every ball on the board into the colour of the ball that lands (the shot's until one slides
+    // into a row) and one group, then shoots until a row bursts.
     static void burst() throws Exception
     {
         MainCanvas.game.keyPressed(UP);
@@ -103,11 +104,16 @@ final class Emulator
         {
             if(System.currentTimeMillis() > end)
                 throw new AssertionError("balls did not burst");
-            Sprite player = (Sprite)get("player");
+            boolean landing = ((Integer)get("moveState")).intValue() == 1;
+            Sprite shot = (Sprite)get(landing ? "movingSprite" : "player");
             for(int i = 0; i < balls().size(); i++)
             {
-                balls().spriteAt(i).type = player.type;
-                balls().spriteAt(i).group = 1;
+                // the row may burst while it is recoloured
+                Sprite ball = balls().spriteAt(i);
+                if(ball == null)
+                    break;
+                ball.type = shot.type;
+                ball.group = 1;
             }
             Thread.sleep(10L);
         }
