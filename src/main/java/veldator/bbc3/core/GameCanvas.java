@@ -1796,7 +1796,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 			if (effect.frame >= effect.frameCount) {
 				this.effects.remove(effect);
 				count = this.effects.size();
-				this.lineDone = true;
+				i--;
+				this.lineDone = this.effects.isEmpty();
 			}
 		}
 	}
@@ -1897,6 +1898,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 		this.chainA.clear();
 		this.chainB.clear();
 		this.effects.clear();
+		this.rowSpecs.clear();
+		this.chainEnds.clear();
 
 		Sprite prevSprite = null;
 		levelIndex = levelNum;
@@ -2602,7 +2605,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 			if (pickColors == 1) {
 				this.frameIndex = this.typeIds.integerAt(0);
 			} else {
-				this.frameIndex = this.typeIds.integerAt(use.nextInt(pickColors));
+				this.frameIndex = this.typeIds.integerAt(use.nextInt(this.typeIds.size()));
 			}
 			this.ghostSprite.type = this.frameIndex;
 			this.image = GameImages.getBallImage(this.frameIndex);
@@ -2768,6 +2771,10 @@ public final class GameCanvas extends Canvas implements Runnable{
 					mem.reset();
 				}
 
+			}
+			// the last line may end without a newline
+			if (mem.size() > 0) {
+				vector.addElement(new String(mem.toByteArray(), "UTF-8"));
 			}
 			String[] strings1 = new String[vector.size()];
 			for (int i = 0; i < vector.size(); i++) {
@@ -3182,8 +3189,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 								if (cv.player.x + spriteSize() / 2 >= 128) {
 									cv.placePlayer();
 									cv.shooterLoaded = false;
-								}
-								if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {
+								} else if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {
 									cv.player.x += 6;
 								} else {
 									cv.player.x += 6;

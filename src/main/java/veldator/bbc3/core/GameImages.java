@@ -368,7 +368,7 @@ public final class GameImages {
         worldLayerPositions[0][0] = 0;
         worldLayerPositions[0][1] = 0;
 
-        worldLayerPositions[1][0] = 128 - worldLayers[0].getWidth() - 10;
+        worldLayerPositions[1][0] = 128 - worldLayers[1].getWidth() - 10;
         worldLayerPositions[1][1] = 5;
 
         worldLayerPositions[2][0] = 0;

@@ -537,6 +537,7 @@ public final class StageRenderer
                     {
                       
                         currentImage = GameImages.rock1;
+                        frontImage = GameImages.rock1;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
@@ -549,6 +550,7 @@ public final class StageRenderer
                     {
 
                         currentImage = GameImages.rock1Rot90;
+                        frontImage = GameImages.rock1Rot90;
                     }
                     else if ((angle == -135.0f) || (angle == 135.0f))
                     {                        
@@ -562,6 +564,7 @@ public final class StageRenderer
                     if(angle == 0.0f)
                     {                     
                         currentImage = GameImages.ice2;
+                        nextImage = GameImages.wood2;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
@@ -585,6 +588,7 @@ public final class StageRenderer
                     if(angle == 0.0f)
                     {                     
                         currentImage = GameImages.obstacle2;
+                        nextImage = GameImages.obstacle1;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {
@@ -609,6 +613,7 @@ public final class StageRenderer
                     {                     
                         currentImage = GameImages.obstacle1;
                         sideImage = GameImages.obstacle2;
+                        nextImage = GameImages.obstacle1;
                     }
                     else if ((angle == 45.0f) || (angle == -45.0f))
                     {

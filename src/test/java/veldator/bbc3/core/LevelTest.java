@@ -45,6 +45,11 @@ public class LevelTest
         {
             startLevel(level / 5, level % 5);
             assertFalse("level " + level, balls().isEmpty());
+            // the row lookups hold this level's rows, not an earlier level's
+            int rows = 0;
+            for(int i = 0; i < balls().size(); i++)
+                rows = Math.max(rows, balls().spriteAt(i).row);
+            assertEquals("level " + level, rows, ((SpriteList)get("rowSpecs")).size());
             final int y = ((Sprite)get("player")).y;
             waitFor("shot to rise in level " + level, new Condition() {
                 public boolean holds() { return ((Sprite)get("player")).y < y - 3; }
