@@ -6,17 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class ImageLoader
 {
 
-    private static ImageLoader instance;
-
     private ImageLoader()
     {
-    }
-
-    public static ImageLoader getInstance()
-    {
-        if(instance == null)
-            instance = new ImageLoader();
-        return instance;
     }
 
     // Returns the image, or null when it can't be read.

@@ -204,7 +204,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 		running = true;
 		try {
 			bigFont = new unnamed.BitmapFont(loadAsset("BBC2_bigfont240.ajo"),  - 1);
-			unnamed.ResourceLoader.getInstance();
 			fontRenderer = bigFont;
 		} catch (Exception exception) {
 			new StringBuffer("constructor IN EXCEPTION  ").append(exception).toString();

@@ -114,47 +114,37 @@ public final class GameImages {
     //Constructor
     public GameImages() {
 
-        ImageLoader.getInstance();
         zedImage = ImageLoader.loadImage("zed.png");
         if (cannon == null) {
-            ImageLoader.getInstance();
             cannon = ImageLoader.loadImage("cannon.png");
         }
 
         if (hud == null) {
-            ImageLoader.getInstance();
             hud = ImageLoader.loadImage("hud.png");
         }
 
 
         if (redBubbleSprite == null) {
-            ImageLoader.getInstance();
             redBubbleSprite = ImageLoader.loadImage("red_bubblesprite.png");
         }
         if (blueBubbleSprite == null) {
-            ImageLoader.getInstance();
             blueBubbleSprite = ImageLoader.loadImage("blue_bubblesprite.png");
         }
         if (greenBubbleSprite == null) {
-            ImageLoader.getInstance();
             greenBubbleSprite = ImageLoader.loadImage("green_bubblesprite.png");
         }
         if (pinkBubbleSprite == null) {
-            ImageLoader.getInstance();
             pinkBubbleSprite = ImageLoader.loadImage("pink_bubblesprite.png");
         }
 
         if (yellowBubbleSprite == null) {
-            ImageLoader.getInstance();
             yellowBubbleSprite = ImageLoader.loadImage("yellow_bubblesprite.png");
         }
 
         if (orangeBubbleSprite == null) {
-            ImageLoader.getInstance();
             orangeBubbleSprite = ImageLoader.loadImage("orenge_bubblesprite.png");
         }
         if (magentaBubbleSprite == null) {
-            ImageLoader.getInstance();
             magentaBubbleSprite = ImageLoader.loadImage("megenta_bubblesprite.png");
         }
 
@@ -163,31 +153,24 @@ public final class GameImages {
     public static void loadBallImages() {
 
         if (redBall == null) {
-            ImageLoader.getInstance();
             redBall = ImageLoader.loadImage("red.png");
         }
         if (blueBall == null) {
-            ImageLoader.getInstance();
             blueBall = ImageLoader.loadImage("blue.png");
         }
         if (greenBall == null) {
-            ImageLoader.getInstance();
             greenBall = ImageLoader.loadImage("green.png");
         }
         if (pinkBall == null) {
-            ImageLoader.getInstance();
             pinkBall = ImageLoader.loadImage("pink.png");
         }
         if (yellowBall == null) {
-            ImageLoader.getInstance();
             yellowBall = ImageLoader.loadImage("yellow.png");
         }
         if (orangeBall == null) {
-            ImageLoader.getInstance();
             orangeBall = ImageLoader.loadImage("orange.png");
         }
         if (purpleBall == null) {
-            ImageLoader.getInstance();
             purpleBall = ImageLoader.loadImage("purple.png");
         }
 
@@ -196,125 +179,97 @@ public final class GameImages {
     public static void loadUiImages() {
 
         if (mask == null) {
-            ImageLoader.getInstance();
             mask = ImageLoader.loadImage("mask.png");
         }
 
         if (lifebar == null) {
-            ImageLoader.getInstance();
             lifebar = ImageLoader.loadImage("lifebar.png");
         }
 
         if (playButtons[0] == null) {
-            ImageLoader.getInstance();
             playButtons[0] = ImageLoader.loadImage("Play_0.png");
         }
         if (playButtons[1] == null) {
-            ImageLoader.getInstance();
             playButtons[1] = ImageLoader.loadImage("Play_1.png");
         }
         if (settingsButtons[0] == null) {
-            ImageLoader.getInstance();
             settingsButtons[0] = ImageLoader.loadImage("Settings_0.png");
         }
         if (settingsButtons[1] == null) {
-            ImageLoader.getInstance();
             settingsButtons[1] = ImageLoader.loadImage("Settings_1.png");
         }
         if (infoButtons[0] == null) {
-            ImageLoader.getInstance();
             infoButtons[0] = ImageLoader.loadImage("Info_0.png");
         }
         if (infoButtons[1] == null) {
-            ImageLoader.getInstance();
             infoButtons[1] = ImageLoader.loadImage("Info_1.png");
         }
         if (helpButtons[0] == null) {
-            ImageLoader.getInstance();
             helpButtons[0] = ImageLoader.loadImage("Help_0.png");
         }
         if (helpButtons[1] == null) {
-            ImageLoader.getInstance();
             helpButtons[1] = ImageLoader.loadImage("Help_1.png");
         }
         if (backButtons[0] == null) {
-            ImageLoader.getInstance();
             backButtons[0] = ImageLoader.loadImage("Back_0.png");
         }
         if (backButtons[1] == null) {
-            ImageLoader.getInstance();
             backButtons[1] = ImageLoader.loadImage("Back_1.png");
         }
         if (restartButtons[0] == null) {
-            ImageLoader.getInstance();
             restartButtons[0] = ImageLoader.loadImage("Restart_0.png");
         }
         if (restartButtons[1] == null) {
-            ImageLoader.getInstance();
             restartButtons[1] = ImageLoader.loadImage("Restart_1.png");
         }
         if (mainMenuButtons[0] == null) {
-            ImageLoader.getInstance();
             mainMenuButtons[0] = ImageLoader.loadImage("MainMenu_0.png");
         }
         if (mainMenuButtons[1] == null) {
-            ImageLoader.getInstance();
             mainMenuButtons[1] = ImageLoader.loadImage("MainMenu_1.png");
         }
         if (cartButtons[0] == null) {
-            ImageLoader.getInstance();
             cartButtons[0] = ImageLoader.loadImage("Cart_0.png");
         }
         if (cartButtons[1] == null) {
-            ImageLoader.getInstance();
             cartButtons[1] = ImageLoader.loadImage("Cart_1.png");
         }
 
         if (arrowButtons[0] == null) {
-            ImageLoader.getInstance();
             arrowButtons[0] = ImageLoader.loadImage("arrow_up.png");
         }
         if (arrowButtons[1] == null) {
-            ImageLoader.getInstance();
             arrowButtons[1] = ImageLoader.loadImage("arrow_down.png");
 
         }
 
         if (splash == null) {
-            ImageLoader.getInstance();
             splash = ImageLoader.loadImage("splash.png");
         }
 
         if (menuPanel == null) {
-            ImageLoader.getInstance();
             menuPanel = ImageLoader.loadImage("menu-panel.png");
         }
 
         if (background == null) {
-            ImageLoader.getInstance();
             background = ImageLoader.loadImage("bg.png");
         }
 
         if (star == null) {
-            ImageLoader.getInstance();
             star = ImageLoader.loadImage("star.png");
         }
         if (select == null) {
-            ImageLoader.getInstance();
             select = ImageLoader.loadImage("select.png");
         }
 
         if (back == null) {
-            ImageLoader.getInstance();
             back = ImageLoader.loadImage("back.png");
         }
         if (pause == null) {
 
-            ImageLoader.getInstance();
             pause = ImageLoader.loadImage("pause.png");
         }
         if (cancel == null) {
-            ImageLoader.getInstance();
             cancel = ImageLoader.loadImage("cancel.png");
         }
 
@@ -327,39 +282,30 @@ public final class GameImages {
         worldButtonPositions = new int[4][2];
         // loading images
         if (worldBackground == null) {
-            ImageLoader.getInstance();
             worldBackground = ImageLoader.loadImage("bg.png");
         }
         if (worldLayers[0] == null) {
-            ImageLoader.getInstance();
             worldLayers[0] = ImageLoader.loadImage("world_space.png");
         }
         if (worldLayers[1] == null) {
-            ImageLoader.getInstance();
             worldLayers[1] = ImageLoader.loadImage("world_sky.png");
         }
         if (worldLayers[2] == null) {
-            ImageLoader.getInstance();
             worldLayers[2] = ImageLoader.loadImage("world_Mountain.png");
         }
         if (worldLayers[3] == null) {
-            ImageLoader.getInstance();
             worldLayers[3] = ImageLoader.loadImage("world_Valley.png");
         }
         if (worldButtonOff == null) {
-            ImageLoader.getInstance();
             worldButtonOff = ImageLoader.loadImage("world_btn_off.png");
         }
         if (worldButtonOn[0] == null) {
-            ImageLoader.getInstance();
             worldButtonOn[0] = ImageLoader.loadImage("world_btn_on0.png");
         }
         if (worldButtonOn[1] == null) {
-            ImageLoader.getInstance();
             worldButtonOn[1] = ImageLoader.loadImage("world_btn_on1.png");
         }
         if (worldButtonOn[2] == null) {
-            ImageLoader.getInstance();
             worldButtonOn[2] = ImageLoader.loadImage("world_btn_on2.png");
         }
 
@@ -402,44 +348,34 @@ public final class GameImages {
 
         // loading images
         if (levelSelectButtons[0] == null) {
-            ImageLoader.getInstance();
             levelSelectButtons[0] = ImageLoader.loadImage("lev_sel_off.png");
         }
         if (levelSelectButtons[1] == null) {
-            ImageLoader.getInstance();
             levelSelectButtons[1] = ImageLoader.loadImage("lev_sel_btn.png");
         }
         if (levelSelectButtons[2] == null) {
-            ImageLoader.getInstance();
             levelSelectButtons[2] = ImageLoader.loadImage("lev_unlock.png");
         }
         if (levelNumbers[0] == null) {
-            ImageLoader.getInstance();
             levelNumbers[0] = ImageLoader.loadImage("1.png");
         }
         if (levelNumbers[1] == null) {
-            ImageLoader.getInstance();
             levelNumbers[1] = ImageLoader.loadImage("2.png");
         }
         if (levelNumbers[2] == null) {
-            ImageLoader.getInstance();
             levelNumbers[2] = ImageLoader.loadImage("3.png");
         }
         if (levelNumbers[3] == null) {
-            ImageLoader.getInstance();
             levelNumbers[3] = ImageLoader.loadImage("4.png");
         }
         if (levelNumbers[4] == null) {
-            ImageLoader.getInstance();
             levelNumbers[4] = ImageLoader.loadImage("5.png");
 
         }
         if (levelStars[0] == null) {
-            ImageLoader.getInstance();
             levelStars[0] = ImageLoader.loadImage("lev_rtn_star_of.png");
         }
         if (levelStars[1] == null) {
-            ImageLoader.getInstance();
             levelStars[1] = ImageLoader.loadImage("lev_rtn_star_on.png");
         }
 
@@ -510,152 +446,112 @@ public final class GameImages {
     public static void loadObstacleImages() {
 
         if (obstacle1 == null) {
-            ImageLoader.getInstance();
             obstacle1 = ImageLoader.loadImage("obs_1.png");
 
         }
         if (obstacle2 == null) {
-            ImageLoader.getInstance();
             obstacle2 = ImageLoader.loadImage("obs_2.png");
 
         }
         if (obstacle1Rot45 == null) {
-            ImageLoader.getInstance();
             obstacle1Rot45 = ImageLoader.loadImage("obs_1_45.png");
         }
         if (obstacle1Rot45x2 == null) {
-            ImageLoader.getInstance();
             obstacle1Rot45x2 = ImageLoader.loadImage("obs_1_45_45.png");
 
         }
         if (obstacle1Rot90 == null) {
-            ImageLoader.getInstance();
             obstacle1Rot90 = ImageLoader.loadImage("obs_1_90.png");
         }
 
         if (obstacle2Rot45 == null) {
-            ImageLoader.getInstance();
             obstacle2Rot45 = ImageLoader.loadImage("obs_2_45.png");
         }
         if (obstacle2Rot45x2 == null) {
-            ImageLoader.getInstance();
             obstacle2Rot45x2 = ImageLoader.loadImage("obs_2_45_45.png");
         }
         if (obstacle2Rot90 == null) {
-            ImageLoader.getInstance();
             obstacle2Rot90 = ImageLoader.loadImage("obs_2_90.png");
         }
     }
 
     public static void loadIceImages() {
         if (ice1 == null) {
-            ImageLoader.getInstance();
             ice1 = ImageLoader.loadImage("ice_1.png");
         }
         if (ice2 == null) {
-            ImageLoader.getInstance();
             ice2 = ImageLoader.loadImage("ice_2.png");
         }
         if (ice1Rot45 == null) {
-            ImageLoader.getInstance();
             ice1Rot45 = ImageLoader.loadImage("ice_1_45.png");
         }
         if (ice1Rot45x2 == null) {
-            ImageLoader.getInstance();
             ice1Rot45x2 = ImageLoader.loadImage("ice_1_45_45.png");
         }
         if (ice1Rot90 == null) {
-            ImageLoader.getInstance();
             ice1Rot90 = ImageLoader.loadImage("ice_1_90.png");
         }
         if (ice2Rot45 == null) {
-            ImageLoader.getInstance();
             ice2Rot45 = ImageLoader.loadImage("ice_2_45.png");
         }
         if (ice2Rot45x2 == null) {
-            ImageLoader.getInstance();
             ice2Rot45x2 = ImageLoader.loadImage("ice_2_45_45.png");
         }
         if (ice2Rot90 == null) {
-            ImageLoader.getInstance();
             ice2Rot90 = ImageLoader.loadImage("ice_2_90.png");
         }
     }
 
     public static void loadWoodImages() {
         if (wood1 == null) {
-            ImageLoader.getInstance();
             wood1 = ImageLoader.loadImage("wood_1.png");
         }
         if (wood2 == null) {
-            ImageLoader.getInstance();
             wood2 = ImageLoader.loadImage("wood_2.png");
         }
         if (wood1Rot45 == null) {
-            ImageLoader.getInstance();
             wood1Rot45 = ImageLoader.loadImage("wood_1_45.png");
         }
         if (wood1Rot45x2 == null) {
-            ImageLoader.getInstance();
             wood1Rot45x2 = ImageLoader.loadImage("wood_1_45_45.png");
         }
         if (wood1Rot90 == null) {
-            ImageLoader.getInstance();
             wood1Rot90 = ImageLoader.loadImage("wood_1_90.png");
         }
         if (wood2Rot45 == null) {
-            ImageLoader.getInstance();
             wood2Rot45 = ImageLoader.loadImage("wood_2_45.png");
         }
         if (wood2Rot45x2 == null) {
-            ImageLoader.getInstance();
             wood2Rot45x2 = ImageLoader.loadImage("wood_2_45_45.png");
         }
         if (wood2Rot90 == null) {
-            ImageLoader.getInstance();
             wood2Rot90 = ImageLoader.loadImage("wood_2_90.png");
         }
     }
 
     public static void loadRockImages() {
         if (rock1 == null) {
-            ImageLoader.getInstance();
-
             rock1 = ImageLoader.loadImage("rock_1.png");
         }
         if (rock2 == null) {
-            ImageLoader.getInstance();
-
             rock2 = ImageLoader.loadImage("rock_2.png");
         }
         if (rock1Rot45 == null) {
-            ImageLoader.getInstance();
-
             rock1Rot45 = ImageLoader.loadImage("rock_1_45.png");
         }
         if (rock1Rot45x2 == null) {
-            ImageLoader.getInstance();
-
             rock1Rot45x2 = ImageLoader.loadImage("rock_1_45_45.png");
         }
         if (rock1Rot90 == null) {
-            ImageLoader.getInstance();
-
             rock1Rot90 = ImageLoader.loadImage("rock_1_90.png");
         }
         if (rock2Rot45 == null) {
-            ImageLoader.getInstance();
-
             rock2Rot45 = ImageLoader.loadImage("rock_2_45.png");
         }
         if (rock2Rot45x2 == null) {
-            ImageLoader.getInstance();
-
             rock2Rot45x2 = ImageLoader.loadImage("rock_2_45_45.png");
         }
         if (rock2Rot90 == null) {
-            ImageLoader.getInstance();
-
             rock2Rot90 = ImageLoader.loadImage("rock_2_90.png");
         }
 
@@ -879,13 +775,11 @@ public final class GameImages {
         switch (index) {
             case 0:
                 if (background0 == null) {
-                    ImageLoader.getInstance();
                     background0 = ImageLoader.loadImage("bg.png");
                 }
                 break;
             case 1:
                 if (background1 == null) {
-                    ImageLoader.getInstance();
                     background1 = ImageLoader.loadImage("bg.png");
                 }
                 break;
