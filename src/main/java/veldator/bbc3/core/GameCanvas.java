@@ -151,22 +151,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 	private static long elapsedTime = 0L;
 	
 	public GameCanvas() {
-		int[] iArray = { 55, 103 } ;
-		int[][] iaArray = {
-			new int[2],
-			{
-				146,
-				58
-			},
-			{
-				146,
-				96
-			},
-			{
-				146,
-				192
-			}
-		};
 		introOffset = 0;
 		ringRadiusA = new int[2];
 		ringRadiusB = new int[2];
@@ -206,7 +190,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 			bigFont = new unnamed.BitmapFont(loadAsset("BBC2_bigfont240.ajo"),  - 1);
 			fontRenderer = bigFont;
 		} catch (Exception exception) {
-			new StringBuffer("constructor IN EXCEPTION  ").append(exception).toString();
 		}
 		GameState.state = 0;
 		loadLanguage(true);
@@ -436,92 +419,89 @@ public final class GameCanvas extends Canvas implements Runnable{
 	public final void paint(Graphics g) {
 		// Loading screen: simple progress bar and status text.
 		if (loading) {
-			Graphics gfx = g;
 			// Clear screen
 			g.setColor(0xFF000000);
-			gfx.fillRect(0, 0, 128, 128);
+			g.fillRect(0, 0, 128, 128);
 
 			// Background bar
-			gfx.setColor(0xFFFF9900);
-			gfx.fillRect(4, 122, 120, 4);
-			gfx.setColor(0xFF000000);
-			gfx.fillRect(5, 123, 118, 2);
+			g.setColor(0xFFFF9900);
+			g.fillRect(4, 122, 120, 4);
+			g.setColor(0xFF000000);
+			g.fillRect(5, 123, 118, 2);
 
 			// Progress bar
-			gfx.setColor(0xFFFF9900);
-			gfx.fillRect(5, 123, progressSteps * 118 / progressTotal, 2);
+			g.setColor(0xFFFF9900);
+			g.fillRect(5, 123, progressSteps * 118 / progressTotal, 2);
 
 			// Status text (localized)
 			switch (Mid.language) {
 				case 0:
-					bigFont.drawString(gfx, "LOADING ...", 64, (123 - 2 * bigFont.lineHeight), 3);
+					bigFont.drawString(g, "LOADING ...", 64, (123 - 2 * bigFont.lineHeight), 3);
 					return;
 
 				case 1:
-					bigFont.drawString(gfx, "CHARGEMENT ...", 64, (123 - 2 * bigFont.lineHeight), 3);
+					bigFont.drawString(g, "CHARGEMENT ...", 64, (123 - 2 * bigFont.lineHeight), 3);
 					return;
 
 				case 2:
-					bigFont.drawString(gfx, "LADEN ...", 64, (123 - 2 * bigFont.lineHeight), 3);
+					bigFont.drawString(g, "LADEN ...", 64, (123 - 2 * bigFont.lineHeight), 3);
 					return;
 
 				case 3:
-					bigFont.drawString(gfx, "CARICAMENTO ...", 64, (123 - 2 * bigFont.lineHeight), 3);
+					bigFont.drawString(g, "CARICAMENTO ...", 64, (123 - 2 * bigFont.lineHeight), 3);
 					return;
 
 				case 4:
-					bigFont.drawString(gfx, "CARGANDO ...", 64, (123 - 2 * bigFont.lineHeight), 3);
+					bigFont.drawString(g, "CARGANDO ...", 64, (123 - 2 * bigFont.lineHeight), 3);
 					break;
 			}
 		} else{
-			Graphics gfx = g;
 
 			switch (GameState.state) {
 			// CASE_INTRO
 			case 0: {
-				GameCanvas cv = this;
 				painted = false;
 				// Clear background
-				gfx.setColor(0);
-				gfx.fillRect(0, 0, 128, 128);
+				g.setColor(0);
+				g.fillRect(0, 0, 128, 128);
 
 				// INTRO PHASE HANDLING
 				switch (effectCount) {
 				case 1:
 				case 5: {
 					// Draw Z image
-					gfx.drawImage(GameImages.zedImage, originX, originY, 20);
+					g.drawImage(GameImages.zedImage, originX, originY, Graphics.TOP | Graphics.LEFT);
 					// Apply intro frame buffer
-					gfx.drawRGB(frameBuffer, 0, frameWidth, originX,
+					g.drawRGB(frameBuffer, 0, frameWidth, originX,
 							originY, frameWidth, frameHeight, true);
 					break;
 				}
 
 				case 2: {
 					// Draw Z image
-					gfx.drawImage(GameImages.zedImage, originX, originY, 20);
+					g.drawImage(GameImages.zedImage, originX, originY, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
 
 				case 3: {
 					// Draw Z
-					gfx.drawImage(GameImages.zedImage, originX, originY, 20);
+					g.drawImage(GameImages.zedImage, originX, originY, Graphics.TOP | Graphics.LEFT);
 
 					// Draw rings
-					cv.drawRings(gfx, 0, elapsedTime, 0);
+					this.drawRings(g, 0, elapsedTime, 0);
 
 					// While the first ring is young, draw circle frame 0
 					if (elapsedTime - effectStart < 150L) {
-						gfx.drawRGB(circleFrames[0], 0, 70, originX
+						g.drawRGB(circleFrames[0], 0, 70, originX
 								+ centerOffX - 35, originY + centerOffY - 35, 70,
 								70, true);
 					}
 
 					// Second ring phase
 					if (elapsedTime - effectStart > 150L) {
-						cv.drawRings(gfx, 1, elapsedTime - 150L, -10);
+						this.drawRings(g, 1, elapsedTime - 150L, -10);
 						if (elapsedTime - 150L - effectStart < 100L) {
-							gfx.drawRGB(circleFrames[1], 0, 70,
+							g.drawRGB(circleFrames[1], 0, 70,
 									originX + centerOffX - 35, originY + centerOffY - 35,
 									70, 70, true);
 						}
@@ -530,7 +510,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 
 				case 4: {
-					gfx.drawImage(GameImages.zedImage, originX, originY, 20);
+					g.drawImage(GameImages.zedImage, originX, originY, Graphics.TOP | Graphics.LEFT);
 					break;
 				}
 
@@ -539,19 +519,18 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 				}
 
-				cv.painted = true;
+				this.painted = true;
 				break;
 			}
 
 			// CASE_SPLASH
 			case 1:{
-				GameCanvas cv = this;
-				gfx.drawImage(GameImages.splash, 0, 0, 0);
+				g.drawImage(GameImages.splash, 0, 0, 0);
 				if ((System.currentTimeMillis() % 1000L) >= 500L) {
-					bigFont.drawString(gfx, strings[31], 64, 128 - GameImages.select.getHeight(), 3);
+					bigFont.drawString(g, strings[31], 64, 128 - GameImages.select.getHeight(), 3);
 				}
-				cv.splashTimer++;
-				if (cv.splashTimer > 100) {
+				this.splashTimer++;
+				if (this.splashTimer > 100) {
 					startGame();
 				}
 				break;
@@ -560,31 +539,31 @@ public final class GameCanvas extends Canvas implements Runnable{
 					// MAIN MENU
 					if (MainCanvas.menuState != 7) {
 
-						gfx.drawImage(GameImages.splash, 0, 0, 0);
-						gfx.drawImage(GameImages.menuPanel, 0, menuY, 0);
+						g.drawImage(GameImages.splash, 0, 0, 0);
+						g.drawImage(GameImages.menuPanel, 0, menuY, 0);
 					}
-					MainCanvas.paint(gfx);
+					MainCanvas.paint(g);
 				break;
 			}
 
 			// CASE_WORLD_SELECT
 			case 3: {				// Draw world map background
-				gfx.drawImage(GameImages.worldBackground,  0,  0, 0);
+				g.drawImage(GameImages.worldBackground,  0,  0, 0);
 
 				// Top layer objects
-				gfx.drawImage(GameImages.worldLayers[0], GameImages.worldLayerPositions[0][0], GameImages.worldLayerPositions[0][1], 0);
-				gfx.drawImage(GameImages.worldLayers[1], GameImages.worldLayerPositions[1][0], GameImages.worldLayerPositions[1][1], 0);
-				gfx.drawImage(GameImages.worldLayers[2], GameImages.worldLayerPositions[2][0], GameImages.worldLayerPositions[2][1], 0);
-				gfx.drawImage(GameImages.worldLayers[3], GameImages.worldLayerPositions[3][0], GameImages.worldLayerPositions[3][1], 0);
+				g.drawImage(GameImages.worldLayers[0], GameImages.worldLayerPositions[0][0], GameImages.worldLayerPositions[0][1], 0);
+				g.drawImage(GameImages.worldLayers[1], GameImages.worldLayerPositions[1][0], GameImages.worldLayerPositions[1][1], 0);
+				g.drawImage(GameImages.worldLayers[2], GameImages.worldLayerPositions[2][0], GameImages.worldLayerPositions[2][1], 0);
+				g.drawImage(GameImages.worldLayers[3], GameImages.worldLayerPositions[3][0], GameImages.worldLayerPositions[3][1], 0);
 
-				gfx.setClip(0, 0, 128, 128);
+				g.setClip(0, 0, 128, 128);
 
 				// Draw world buttons
-				gfx.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[0][0], GameImages.worldButtonPositions[0][1], 0);
-				gfx.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[1][0], GameImages.worldButtonPositions[1][1], 0);
-				gfx.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[2][0], GameImages.worldButtonPositions[2][1], 0);
-				gfx.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[3][0], GameImages.worldButtonPositions[3][1], 0);
-				gfx.drawImage(GameImages.worldButtonOn[animFrame], GameImages.worldButtonPositions[worldIndex][0], GameImages.worldButtonPositions[worldIndex][1], 0);
+				g.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[0][0], GameImages.worldButtonPositions[0][1], 0);
+				g.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[1][0], GameImages.worldButtonPositions[1][1], 0);
+				g.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[2][0], GameImages.worldButtonPositions[2][1], 0);
+				g.drawImage(GameImages.worldButtonOff, GameImages.worldButtonPositions[3][0], GameImages.worldButtonPositions[3][1], 0);
+				g.drawImage(GameImages.worldButtonOn[animFrame], GameImages.worldButtonPositions[worldIndex][0], GameImages.worldButtonPositions[worldIndex][1], 0);
 
 				// Soft keys
 				MainCanvas.drawSoftKeys(g, 2);
@@ -593,10 +572,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 			// CASE_LEVEL_SELECT
 			case 4: {
-				new StringBuffer("CUTSCEN VALUE====false").toString();
-
-				drawBackground(gfx);
-				drawTiles(gfx);
+				drawBackground(g);
+				drawTiles(g);
 
 				MainCanvas.drawSoftKeys(g, 2);
 				break;
@@ -631,7 +608,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 						MainCanvas.drawText(g, strings[37 + phase].toCharArray());
 					}
 				} catch (Exception e) {
-					new StringBuffer("HERE IN EXCEPTION  ").append(e).toString();
 				}
 				break;
 			}
@@ -776,27 +752,26 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	// Draw the full gameplay scene (layers, balls, HUD, and effects).
 	public final void drawGameScene(Graphics g) {
-		Graphics gfx = g;
 
-		drawSky(gfx);
-		this.drawGround(gfx);
-		this.drawPlayer(gfx);
+		drawSky(g);
+		this.drawGround(g);
+		this.drawPlayer(g);
 		if (this.player.y < this.cannonY - spriteSize() - 4) {
-			this.drawGhost(gfx);
+			this.drawGhost(g);
 		}
-		this.drawBackdrop(gfx);
-		this.drawHudBar(gfx);
-		this.drawMeter(gfx);
-		this.drawCannon(gfx);
+		this.drawBackdrop(g);
+		this.drawHudBar(g);
+		this.drawMeter(g);
+		this.drawCannon(g);
 		if (hurdlesEnabled) {
-			drawHurdles(gfx);
+			drawHurdles(g);
 		}
-		this.drawEffects(gfx);
+		this.drawEffects(g);
 		if (moveState == 1) {
-			this.drawOverlay(gfx);
+			this.drawOverlay(g);
 		}
-		this.drawScore(gfx);
-		gfx.setClip(0, 0, 128, 128);
+		this.drawScore(g);
+		g.setClip(0, 0, 128, 128);
 	}
 
 	// Draw the HUD background bar.
@@ -819,7 +794,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 		int count = this.sprites.size();
 		for (int i = 0; i < count; i++) {
 			this.sprites.spriteAt(i).draw(g);
-			this.sprites.spriteAt(i);
 		}
 
 	}
@@ -837,7 +811,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 		try {
 			StageRenderer hurdleStage = hurdles.stageAt(3);
 
-			new StringBuffer("drawHurdles===").append(hurdleStage).toString();
 			hurdleStage.draw(g);
 		} catch (Exception exception) {
 		}
@@ -859,7 +832,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	// Update logic for the current game state.
 	private void updateGame(long timeNow) {
-		GameCanvas cv = this;
 		switch (GameState.state) {
 		// CASE_INTRO
 		case 0: {
@@ -871,15 +843,15 @@ public final class GameCanvas extends Canvas implements Runnable{
 				progressSteps = 0;
 
 				// Repaint loading steps
-				cv.repaintFrame();
-				cv.repaintFrame();
+				this.repaintFrame();
+				this.repaintFrame();
 
 				// Calculate origin position and size for animations
 				frameHeight = GameImages.zedImage.getHeight();
 				originX = 64 - (frameWidth >> 1);
 				originY = 64 - (frameHeight >> 1);
 
-				cv.repaintFrame();
+				this.repaintFrame();
 
 				loading = false;
 
@@ -894,8 +866,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 				circleFrames[1] = new int[70 * 70];
 
 				// Initialize expanding ring radii
-				cv.ringRadiusA[0] = 4;
-				cv.ringRadiusA[1] = 4;
+				this.ringRadiusA[0] = 4;
+				this.ringRadiusA[1] = 4;
 
 				// Start the first timed effect
 				markStart(1);
@@ -903,73 +875,73 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 			case 1:
 				// Fade-in animation after initial delay
-				if (cv.painted && (elapsedTime - effectStart) < 1000L) {
+				if (this.painted && (elapsedTime - effectStart) < 1000L) {
 					int a = (int) ((255L * (elapsedTime - effectStart)) / 1000L);
 					if (a > 255) {
 						a = 255;
 					}
 					a = (255 - a) << 24 | (bgColor & 0x00ffffff);
 					fillBuffer(a);
-				} else if (cv.painted && (elapsedTime - effectStart) > 1000L) {
+				} else if (this.painted && (elapsedTime - effectStart) > 1000L) {
 					markStart(1);
 				}
 				break;
 
 			case 2:
 				// Short delay before drawing rings
-				if (cv.painted && (elapsedTime - effectStart) > 100L) {
+				if (this.painted && (elapsedTime - effectStart) > 100L) {
 					markStart(1);
 				}
 				break;
 
 			case 3:
 				// Ring animation + circle animation
-				if (cv.painted && (elapsedTime - effectStart) < 550L) {
-					if (cv.painted && (elapsedTime - effectStart) < 400L) {
+				if (this.painted && (elapsedTime - effectStart) < 550L) {
+					if (this.painted && (elapsedTime - effectStart) < 400L) {
 						// Grow first ring
-						cv.ringRadiusA[0] = 4 + (int) ((118L * (elapsedTime - effectStart)) / 400L);
+						this.ringRadiusA[0] = 4 + (int) ((118L * (elapsedTime - effectStart)) / 400L);
 
 						if ((elapsedTime - effectStart) > 150L) {
 							// Grow second ring
-							cv.ringRadiusB[0] = 4 + (int) ((128L * (elapsedTime - effectStart - 150L)) / 250L);
+							this.ringRadiusB[0] = 4 + (int) ((128L * (elapsedTime - effectStart - 150L)) / 250L);
 						} else {
 							// Draw first circle fade
 							drawCircleFade(0, elapsedTime);
 						}
 					}
 
-					if (cv.painted && (elapsedTime - effectStart) > 150L) {
+					if (this.painted && (elapsedTime - effectStart) > 150L) {
 						// Second animation stage
-						cv.ringRadiusA[1] = 4 + (int) ((118L * (elapsedTime - effectStart - 150L)) / 400L);
+						this.ringRadiusA[1] = 4 + (int) ((118L * (elapsedTime - effectStart - 150L)) / 400L);
 
 						if (elapsedTime - 150L - effectStart > 150L) {
-							cv.ringRadiusB[1] = 4 + (int) ((128L * (elapsedTime - effectStart - 150L - 150L)) / 250L);
+							this.ringRadiusB[1] = 4 + (int) ((128L * (elapsedTime - effectStart - 150L - 150L)) / 250L);
 						} else {
 							drawCircleFade(1, elapsedTime - 150L);
 						}
 					}
-				} else if (cv.painted && (elapsedTime - effectStart) > 400L) {
+				} else if (this.painted && (elapsedTime - effectStart) > 400L) {
 					markStart(1);
 				}
 				break;
 
 			case 4:
 				// Short delay before final phase
-				if (cv.painted && (elapsedTime - effectStart) > 1000L) {
+				if (this.painted && (elapsedTime - effectStart) > 1000L) {
 					markStart(1);
 				}
 				break;
 
 			case 5:
 				// Final fade-out
-				if (cv.painted && (elapsedTime - effectStart) < 100L) {
+				if (this.painted && (elapsedTime - effectStart) < 100L) {
 					int alpha = (int) ((255L * (elapsedTime - effectStart)) / 100L);
 					if (alpha > 255) {
 						alpha = 255;
 					}
 					alpha = (alpha << 24) | (bgColor & 0x00ffffff);
 					fillBuffer(alpha);
-				} else if (cv.painted && (elapsedTime - effectStart) > 100L) {
+				} else if (this.painted && (elapsedTime - effectStart) > 100L) {
 					markStart(1);
 				}
 				break;
@@ -981,10 +953,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 			case 7:
 				// Move to main menu
-				cv.splashTimer = 0;
+				this.splashTimer = 0;
 				GameState.state = 2;
 				GameImages.loadUiImages();
-				boolean b = pendingFlag;
 				MainCanvas.menuState = 0;
 				break;
 			}
@@ -1014,7 +985,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 			case 1:
 			case 2:
 			case 3: {
-				int offset = cv.introOffset;
 				break;
 			}
 			}
@@ -1042,35 +1012,34 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 				case 2:
 					if (introActive) {
-						if (cannonX < 64 - cv.cannonImage.getWidth() / 2) {
-							cv.cannonX += 5;
+						if (cannonX < 64 - this.cannonImage.getWidth() / 2) {
+							this.cannonX += 5;
 						} else {
-							cv.introActive = false;
+							this.introActive = false;
 							// Reposition player ball
-							cv.placePlayer();
+							this.placePlayer();
 							// Shooter not yet loaded
-							cv.shooterLoaded = false;
+							this.shooterLoaded = false;
 							// Reset shot count
-							cv.pickupCount = 0;
+							this.pickupCount = 0;
 							// Allow shooting
-							cv.canShoot = true;
+							this.canShoot = true;
 						}
 					} else {
 						updateMotion();
 						// Shooter ball logic
 						if (shooterLoaded) {
-							long t = timeNow;
-							if (canShoot && !cv.boardSettled() && cv.player != null) {
+							if (canShoot && !this.boardSettled() && this.player != null) {
 								if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {
-									cv.player.y = cv.player.y - 1;
+									this.player.y = this.player.y - 1;
 								} else {
-									cv.player.y = cv.player.y - 1;
+									this.player.y = this.player.y - 1;
 								}
-								cv.player.update(t);
+								this.player.update(timeNow);
 
-								if (cv.player.y < -spriteHeight()) {
-									cv.placePlayer();
-									cv.shooterLoaded = false;
+								if (this.player.y < -spriteHeight()) {
+									this.placePlayer();
+									this.shooterLoaded = false;
 								}
 							}
 						} else {
@@ -1083,40 +1052,36 @@ public final class GameCanvas extends Canvas implements Runnable{
 						checkCollisions();
 
 						// Timer updates
-						GameCanvas c = cv;
 						fpsCounter++;
 						if ((System.currentTimeMillis() - lastFpsTime) >= 1000L) {
 							secondsLeft--;
-							int fps = fpsCounter;
 							fpsCounter = 0;
 							lastFpsTime = System.currentTimeMillis();
-							if (c.secondsRemaining == -1) {
-								c.secondsRemaining = 59;
-								c.minutesRemaining--;
+							if (this.secondsRemaining == -1) {
+								this.secondsRemaining = 59;
+								this.minutesRemaining--;
 								minuteTick++;
 							}
 							// Format timer text
-							if (c.minutesRemaining == 10) {
-								c.minuteText = String.valueOf(c.minutesRemaining);
+							if (this.minutesRemaining == 10) {
+								this.minuteText = String.valueOf(this.minutesRemaining);
 							} else {
-								c.minuteText = "0" + c.minutesRemaining;
+								this.minuteText = "0" + this.minutesRemaining;
 							}
-							if (c.secondsRemaining < 10) {
-								c.secondText = "0" + c.secondsRemaining;
+							if (this.secondsRemaining < 10) {
+								this.secondText = "0" + this.secondsRemaining;
 							} else {
-								c.secondText = String.valueOf(c.secondsRemaining);
+								this.secondText = String.valueOf(this.secondsRemaining);
 							}
 
-							c.secondsRemaining--;
+							this.secondsRemaining--;
 						}
 
 						// Update hurdles
 						if (hurdlesEnabled) {
-							long t = timeNow;
-							hurdles.size();
 							StageRenderer.count = hurdleCount - 1;
 							StageRenderer hs = hurdles.stageAt(hurdleCount - 1);
-							hs.update(t);
+							hs.update(timeNow);
 						}
 					}
 
@@ -2328,16 +2293,14 @@ public final class GameCanvas extends Canvas implements Runnable{
 		lowerLimit = 64;
 		upperLimit = 64;
 		int totalBalls = spec.colorCount;
-		GameCanvas self = this;
-		self.typeIds.clear();
-		String spawnOrderStr = "";
-		self.levelOrder = new int[totalBalls];
+		this.typeIds.clear();
+		this.levelOrder = new int[totalBalls];
 
 		// Random distinct color order
 		for (int i = 0; i < totalBalls; i++) {
-			self.levelOrder[i] = Math.abs(randomInt(totalBalls)) + 1;
+			this.levelOrder[i] = Math.abs(randomInt(totalBalls)) + 1;
 			for (int j = 0; j < i; j++) {
-				if (self.levelOrder[i] == self.levelOrder[j]) {
+				if (this.levelOrder[i] == this.levelOrder[j]) {
 					i--;
 					break;
 				}
@@ -2345,8 +2308,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		}
 
 		for (int i = 0; i < totalBalls; i++) {
-			spawnOrderStr += "" + self.levelOrder[i] + " ";
-			self.typeIds.add(new Integer(self.levelOrder[i]));
+			this.typeIds.add(new Integer(this.levelOrder[i]));
 		}
 
 		int gapPx = spriteSize() << 1;
@@ -2362,7 +2324,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 			try {
 				TextRenderer rowDesc = spec.rows.rowSpecAt(i);
 				int groups = rowDesc.groupCount;
-				self.rowSpecs.add(rowDesc);
+				this.rowSpecs.add(rowDesc);
 
 				// Choose two group sizes to mix
 				int firstSize;
@@ -2375,7 +2337,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					secondSize = 0;
 				}
 
-				self.prepareRow(firstSize, secondSize, groups);
+				this.prepareRow(firstSize, secondSize, groups);
 
 				// Direction-based start position
 				int rowX;
@@ -2386,13 +2348,12 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 
 				for (int column = 0; column < groups; column++) {
-					int groupSize = self.rowCounts[column];
+					int groupSize = this.rowCounts[column];
 					for (int k = 0; k < groupSize; k++) {
-						Random rnd = new Random();
 						int pickIndex = randomInt(spec.colorCount);
 						// Avoid repeating the same color too often
 						if (lastChoiceA == lastChoiceB && lastChoiceA == pickIndex) {
-							pickIndex = (pickIndex + 1 < self.levelOrder.length)
+							pickIndex = (pickIndex + 1 < this.levelOrder.length)
 									? pickIndex + 1
 									: pickIndex - 1;
 						}
@@ -2403,37 +2364,37 @@ public final class GameCanvas extends Canvas implements Runnable{
 							lastChoiceA = pickIndex;
 						}
 
-						self.newSprite = new Sprite(GameImages.getBallImage(self.levelOrder[pickIndex]), i + 1,
-								rowDesc.movingLeft, 10, self.levelOrder[pickIndex], column + 1, 3);
+						this.newSprite = new Sprite(GameImages.getBallImage(this.levelOrder[pickIndex]), i + 1,
+								rowDesc.movingLeft, 10, this.levelOrder[pickIndex], column + 1, 3);
 
-						self.newSprite.x = rowX;
-						self.newSprite.y = rowDesc.y;
+						this.newSprite.x = rowX;
+						this.newSprite.y = rowDesc.y;
 
 						// Link with the previous sprite unless a new row starts
 						Sprite prevSprite4;
 						if (rowDesc.movingLeft) {
 							if (spriteIndex != 0 && rowStart == 0) {
-								prevSprite4 = self.sprites.spriteAt(spriteIndex - 1);
-								prevSprite4.next = self.newSprite;
+								prevSprite4 = this.sprites.spriteAt(spriteIndex - 1);
+								prevSprite4.next = this.newSprite;
 							} else {
 								rowStart = 0;
 								prevSprite4 = null;
 							}
-							self.newSprite.prev = prevSprite4;
+							this.newSprite.prev = prevSprite4;
 						} else {
 							if (spriteIndex != 0 && rowStart == 0) {
-								prevSprite4 = self.sprites.spriteAt(spriteIndex - 1);
-								prevSprite4.prev = self.newSprite;
+								prevSprite4 = this.sprites.spriteAt(spriteIndex - 1);
+								prevSprite4.prev = this.newSprite;
 							} else {
 								rowStart = 0;
 								prevSprite4 = null;
 							}
-							self.newSprite.next = prevSprite4;
+							this.newSprite.next = prevSprite4;
 						}
 
-						self.sprites.add(self.newSprite);
-						hurdles.add(self.stage);
-						prevSprite = self.newSprite;
+						this.sprites.add(this.newSprite);
+						hurdles.add(this.stage);
+						prevSprite = this.newSprite;
 						// Update horizontal position
 						if (rowDesc.movingLeft) {
 							rowX = rowX + step;
@@ -2450,7 +2411,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					}
 				}
 				rowStart = 1;
-				self.chainEnds.add(prevSprite);
+				this.chainEnds.add(prevSprite);
 			} catch (Exception e) {
 			}
 		}
@@ -2504,7 +2465,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 	// Prepare the row's group sizes, mixing two sizes at random.
 	private void prepareRow(int firstType, int secondType, int length) {
 		this.rowCounts = new int[length];
-		Random random = new Random();
 		for (int i = 0; i < length; i++) {
 			if (secondType != 0 && randomInt(2) != 1) {
 				this.rowCounts[i] = secondType;
@@ -2557,7 +2517,6 @@ public final class GameCanvas extends Canvas implements Runnable{
 				this.player = new Sprite(GameImages.getBallImage(this.frameIndex),  - 1, false, 0xa,
 				this.frameIndex,  - 1, 0x3);
 			} catch (Exception e) {
-				new StringBuffer("Exception in create shooter  ").append(e).toString();
 			}
 		} else {
 			this.player.type = this.frameIndex;
@@ -2851,8 +2810,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 						} catch (InterruptedException ie) {
 						}
 					}
-					GameCanvas cv = this;
-					if (keyInput != null && keyInput != null) {
+					if (keyInput != null) {
 						while (keyInput.hasEvents) {
 							char key = keyInput.nextKey();
 							switch (keyInput.eventType) {
@@ -2874,9 +2832,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 									case '\u0002':
 									case '5':
 										// Level select
-										cv.levelStarted = false;
-										new StringBuffer("iN KEY PRESS lEVEL == false").toString();
-										cv.introOffset = 128;
+										this.levelStarted = false;
+										this.introOffset = 128;
 										GameImages.loadLevelImages();
 										GameState.state = 4;
 										break;
@@ -2958,28 +2915,28 @@ public final class GameCanvas extends Canvas implements Runnable{
 									loading = true;
 									progressTotal = 2;
 									progressSteps = 0;
-									cv.repaintFrame();
-									cv.repaintFrame();
+									this.repaintFrame();
+									this.repaintFrame();
 									if (GameImages.background1 == null) {
 										GameImages.loadBackground(1);
 									}
 
-									if (cv.cannonImage == null) {
-										cv.cannonImage = GameImages.cannon;
+									if (this.cannonImage == null) {
+										this.cannonImage = GameImages.cannon;
 									}
 
-									if (cv.hudBar == null) {
-										cv.hudBar = GameImages.hud;
+									if (this.hudBar == null) {
+										this.hudBar = GameImages.hud;
 									}
 
-									if (cv.backgroundImage == null) {
+									if (this.backgroundImage == null) {
 										GameImages.loadBackground(0);
-										cv.backgroundImage = GameImages.background0;
+										this.backgroundImage = GameImages.background0;
 									}
-									cv.repaintFrame();
+									this.repaintFrame();
 									loading = false;
 									GameImages.loadBallImages();
-									cv.resetLevel(levelIndexFor(levelSelection));
+									this.resetLevel(levelIndexFor(levelSelection));
 									switch (worldIndex) {
 									case 0:
 										unnamed.Cursor.getInstance().start(0,  - 1);
@@ -3008,7 +2965,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 										if (GameState.subState == 4) {
 											if (worldIndex == 3 && levelSelection >= 4) {
 												GameState.state = 7;
-												cv.introOffset = 128;
+												this.introOffset = 128;
 												try {
 													Thread.sleep(100L);
 												} catch (Exception exception_94_) {
@@ -3126,7 +3083,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 									}
 									worldIndex = 0;
 									levelSelection = 0;
-									cv.introOffset = 0;
+									this.introOffset = 0;
 									GameState.state = 2;
 									MainCanvas.menuState = 0;
 									break;
@@ -3166,32 +3123,32 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 					// Steer the shooter ball with the held keys
 					if (!exitRequested) {
-						if (cv.canShoot && !cv.boardSettled()) {
-							if (keyUp && cv.player.y > -spriteSize()) {
+						if (this.canShoot && !this.boardSettled()) {
+							if (keyUp && this.player.y > -spriteSize()) {
 								if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {
-									cv.player.y -= 6;
+									this.player.y -= 6;
 								} else {
-									cv.player.y -= 6;
+									this.player.y -= 6;
 								}
 							}
-							if (keyLeft && cv.player.y < cv.cannonY - spriteSize() + 2) {
-								if (cv.player.x <=  - spriteSize() / 2) {
-									cv.placePlayer();
-									cv.shooterLoaded = false;
+							if (keyLeft && this.player.y < this.cannonY - spriteSize() + 2) {
+								if (this.player.x <=  - spriteSize() / 2) {
+									this.placePlayer();
+									this.shooterLoaded = false;
 								} else if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {
-									cv.player.x -= 6;
+									this.player.x -= 6;
 								} else {
-									cv.player.x -= 6;
+									this.player.x -= 6;
 								}
 							}
-							if (keyRight && cv.player.y < cv.cannonY - spriteSize() + 2) {
-								if (cv.player.x + spriteSize() / 2 >= 128) {
-									cv.placePlayer();
-									cv.shooterLoaded = false;
+							if (keyRight && this.player.y < this.cannonY - spriteSize() + 2) {
+								if (this.player.x + spriteSize() / 2 >= 128) {
+									this.placePlayer();
+									this.shooterLoaded = false;
 								} else if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {
-									cv.player.x += 6;
+									this.player.x += 6;
 								} else {
-									cv.player.x += 6;
+									this.player.x += 6;
 								}
 							}
 						}
