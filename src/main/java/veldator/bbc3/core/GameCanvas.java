@@ -124,9 +124,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 	private int playerX;
 	private int playerY;
 	private Sprite ghostSprite;
-	private int elapsedTicks;
+	private int shotCount;
 	private int ghostOffset;
-	private int timeLimit;
+	private int shotLimit;
 	private static Random random = new Random();
 	private int[] levelOrder;
 	private SpriteList typeIds;
@@ -171,9 +171,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 		effects = new SpriteList();
 		chainEnds = new SpriteList();
 		rowSpecs = new SpriteList();
-		elapsedTicks = -1;
+		shotCount = -1;
 		ghostOffset = 0;
-		timeLimit = 200;
+		shotLimit = 200;
 		typeIds = new SpriteList();
 		hitY = 0;
 		minutesRemaining = 7;
@@ -689,19 +689,19 @@ public final class GameCanvas extends Canvas implements Runnable{
 							MainCanvas.drawSoftKeys(g, 0);
 						}
 						// Star display based on remaining shots
-						if (this.timeLimit - this.elapsedTicks > 61) {
+						if (this.shotLimit - this.shotCount > 61) {
 							// 3 stars
 							for (int i = 0; i < 3; i++) {
 								g.drawImage(GameImages.star,
 										42 + i * 15, 0, 0);
 							}
-						} else if (this.timeLimit - this.elapsedTicks > 41) {
+						} else if (this.shotLimit - this.shotCount > 41) {
 							// 2 stars
 							for (int i = 0; i < 2; i++) {
 								g.drawImage(GameImages.star,
 										42 + i * 25, 0, 0);
 							}
-						} else if (this.timeLimit - this.elapsedTicks > 21) {
+						} else if (this.shotLimit - this.shotCount > 21) {
 							// 1 star
 							for (int i = 0; i <= 0; i++) {
 								g.drawImage(GameImages.star,
@@ -724,7 +724,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 						// Display score
 						bigFont.drawString(g,
-								"" + (this.score + 30 * (this.timeLimit - this.elapsedTicks)),
+								"" + (this.score + 30 * (this.shotLimit - this.shotCount)),
 								96, 64, 6);
 						break;
 					}
@@ -741,8 +741,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	// Draw the backdrop clouds and sun, clipped by the current progress.
 	private void drawBackdrop(Graphics g) {
-		System.out.println(new StringBuffer("------   ").append(elapsedTicks).toString());
-		g.setClip(0, this.elapsedTicks / GameImages.lifebar.getHeight(), GameImages.lifebar.getWidth(), GameImages.lifebar.getHeight() + 150);
+		System.out.println(new StringBuffer("------   ").append(shotCount).toString());
+		g.setClip(0, this.shotCount / GameImages.lifebar.getHeight(), GameImages.lifebar.getWidth(), GameImages.lifebar.getHeight() + 150);
 		g.drawImage(GameImages.lifebar, 0, 0, 0);
 		g.setClip(0, 0, 128, 128);
 		g.setClip(128 - GameImages.mask.getWidth(), GameImages.lifebar.getWidth() - this.sprites.size(), GameImages.lifebar.getWidth(), GameImages.lifebar.getHeight() + 100);
@@ -1100,7 +1100,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 						GameState.subState = 4;
 
 						// Star ratings based on performance
-						if (timeLimit - elapsedTicks > 61) {
+						if (shotLimit - shotCount > 61) {
 							if (!GameImages.earnedStars[worldIndex][levelSelection][0]) {
 								GameImages.earnedStars[worldIndex][levelSelection][0] = true;
 							}
@@ -1111,7 +1111,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 								GameImages.earnedStars[worldIndex][levelSelection][2] = true;
 							}
 							Mid.saveProgress();
-						} else if (timeLimit - elapsedTicks > 41) {
+						} else if (shotLimit - shotCount > 41) {
 							if (!GameImages.earnedStars[worldIndex][levelSelection][0]) {
 								GameImages.earnedStars[worldIndex][levelSelection][0] = true;
 							}
@@ -1122,7 +1122,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 								GameImages.earnedStars[worldIndex][levelSelection][2] = false;
 							}
 							Mid.saveProgress();
-						} else if (timeLimit - elapsedTicks > 21) {
+						} else if (shotLimit - shotCount > 21) {
 							if (!GameImages.earnedStars[worldIndex][levelSelection][0]) {
 								GameImages.earnedStars[worldIndex][levelSelection][0] = true;
 							}
@@ -1142,7 +1142,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					}
 
 					// Check lose condition
-					if ((minutesRemaining <= 0 && secondsRemaining < 0 && moveState == 0 || elapsedTicks >= timeLimit)
+					if ((minutesRemaining <= 0 && secondsRemaining < 0 && moveState == 0 || shotCount >= shotLimit)
 							&& lineDone && moveState == 0) {
 						unnamed.Cursor.getInstance().stop();
 						GameState.subState = 3;
@@ -1811,7 +1811,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		this.pickupCount = 0;
 		this.shotScore = 0;
 		this.bonusCount = 0;
-		this.elapsedTicks = -1;
+		this.shotCount = -1;
 		this.pendingCoins = true;
 		StageRenderer.interval = 1000;
 		StageRenderer.lastTime = 0L;
@@ -2498,10 +2498,10 @@ public final class GameCanvas extends Canvas implements Runnable{
 		try {
 			if (currentColors == 1) {
 				this.frameIndex = this.typeIds.integerAt(0);
-				this.elapsedTicks += 1;
+				this.shotCount += 1;
 			} else {
 				this.frameIndex = this.typeIds.integerAt(randomInt(currentColors));
-				this.elapsedTicks += 1;
+				this.shotCount += 1;
 			}
 		} catch (Exception e) {
 		}

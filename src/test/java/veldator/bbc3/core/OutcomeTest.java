@@ -46,7 +46,7 @@ public class OutcomeTest
     {
         GameCanvas.unlockedLevels = 4;
         startLevel(0, 4);
-        set("elapsedTicks", 140);
+        set("shotCount", 140);
         won();
         assertEquals(5, GameCanvas.unlockedLevels);
         assertTrue(GameImages.earnedStars[0][4][1]);
@@ -62,7 +62,7 @@ public class OutcomeTest
     public void theLastLevelLeadsThroughTheEndingToTheMainMenu() throws Exception
     {
         startLevel(3, 4);
-        set("elapsedTicks", 160);
+        set("shotCount", 160);
         won();
         assertTrue(GameImages.earnedStars[3][4][0]);
         assertFalse(GameImages.earnedStars[3][4][1]);
@@ -97,7 +97,7 @@ public class OutcomeTest
         assertEquals(1, GameCanvas.levelSelection);
         key(FIRE);
         playing();
-        set("elapsedTicks", 200);
+        set("shotCount", 200);
         waitFor("fail screen", new Condition() {
             public boolean holds() { return GameState.subState == 3; }
         });
