@@ -136,7 +136,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	private String minuteText;
 	private String secondText;
 	private static int minuteTick = 1;
-	public static boolean exitRequested;
+	public static boolean paused;
 	private boolean levelStarted;
 	public static String [ ] strings;
 	private static int frameMillis = 25;
@@ -1851,7 +1851,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		keyUp = false;
 		keyLeft = false;
 		keyRight = false;
-		exitRequested = false;
+		paused = false;
 		LevelSpec spec = new LevelSpec();
 
 		dialogSprite = null;
@@ -2763,7 +2763,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		unnamed.Cursor.getInstance().stop();
 		MainCanvas.keyScroll =  - 1;
 		if (GameState.state == 6 && GameState.subState != 3 && GameState.subState != 4) {
-			exitRequested = true;
+			paused = true;
 			keyUp = false;
 			keyLeft = false;
 			keyRight = false;
@@ -3055,7 +3055,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 										}
 										if (GameState.state == 6) {
 											unnamed.Cursor.getInstance().stop();
-											exitRequested = true;
+											paused = true;
 											MainCanvas.slideOffset = 128;
 											GameState.state = 2;
 											MainCanvas.menuState = 7;
@@ -3122,7 +3122,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					}
 
 					// Steer the shooter ball with the held keys
-					if (!exitRequested) {
+					if (!paused) {
 						if (this.canShoot && !this.boardSettled()) {
 							if (keyUp && this.player.y > -spriteSize()) {
 								if (levelIndex != 13 && levelIndex != 14 && levelIndex != 19) {

@@ -257,7 +257,7 @@ public final class MainCanvas
                 return;
             if(menuState == 10)
             {
-                GameCanvas.exitRequested = false;
+                GameCanvas.paused = false;
                 GameState.state = 5;
                 MainCanvas.selection = 0;
                 GameCanvas.advancePhase();
@@ -278,7 +278,7 @@ public final class MainCanvas
             }
             if(menuState == 11)
             {
-                GameCanvas.exitRequested = false;
+                GameCanvas.paused = false;
                 MainCanvas.selection = 0;
                 GameCanvas.scoreTotal = 0;
                 slideOffset = 128;
@@ -438,7 +438,7 @@ public final class MainCanvas
                 switch(MainCanvas.selection)
                 {
                 case 0: // '\0'
-                    GameCanvas.exitRequested = false;
+                    GameCanvas.paused = false;
                     GameCanvas.keyLeft = false;
                     GameCanvas.keyRight = false;
                     GameCanvas.keyUp = false;
