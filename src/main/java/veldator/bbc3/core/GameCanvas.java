@@ -24,7 +24,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	static boolean keyUp;
 	static boolean keyLeft;
 	static boolean keyRight;
-	static boolean pendingFlag;
+	static boolean setupDone;
 	private int pickupCount;
 	private int bonusCount;
 	public static int scoreTotal = 0;

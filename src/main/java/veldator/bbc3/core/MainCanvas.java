@@ -99,7 +99,7 @@ public final class MainCanvas
                 break;
 
             case 5: // '\005'
-                if(!GameCanvas.pendingFlag)
+                if(!GameCanvas.setupDone)
                 {
                     g.drawImage(GameImages.worldBackground, 0, 0, 0);
                     g.drawImage(GameImages.menuPanel, 0, GameCanvas.menuY, 0);
@@ -383,13 +383,13 @@ public final class MainCanvas
             case 5: // '\005'
                 System.out.println(new StringBuffer("SelectedIndex===").append(selection).toString());
                 GameCanvas.loadLanguage(true);
-                if(!GameCanvas.pendingFlag)
+                if(!GameCanvas.setupDone)
                 {
-                    GameCanvas.pendingFlag = false;
+                    GameCanvas.setupDone = false;
                     MainCanvas.selection = 0;
                     slideOffset = 128;
                     menuState = 1;
-                    GameCanvas.pendingFlag = true;
+                    GameCanvas.setupDone = true;
                     Mid.saveProgress();
                 } else
                 {

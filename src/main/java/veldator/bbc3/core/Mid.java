@@ -94,7 +94,7 @@ public final class Mid extends MIDlet
                     for(int j = 0; j < 6; j++)
                         for(int k = 0; k < 3; k++)
                             stars[i][j][k] = in.readBoolean();
-                boolean pendingFlag = in.readBoolean();
+                boolean setupDone = in.readBoolean();
                 GameCanvas.worldIndex = worldIndex;
                 GameCanvas.levelIndex = levelIndex;
                 GameCanvas.scoreTotal = scoreTotal;
@@ -105,7 +105,7 @@ public final class Mid extends MIDlet
                 GameCanvas.worldUnlocked = worldUnlocked;
                 GameCanvas.worldCounts = worldCounts;
                 GameImages.earnedStars = stars;
-                GameCanvas.pendingFlag = pendingFlag;
+                GameCanvas.setupDone = setupDone;
             }
             finally
             {
@@ -140,7 +140,7 @@ public final class Mid extends MIDlet
                 for(int j = 0; j < 6; j++)
                     for(int k = 0; k < 3; k++)
                         out.writeBoolean(GameImages.earnedStars[i][j][k]);
-            out.writeBoolean(GameCanvas.pendingFlag);
+            out.writeBoolean(GameCanvas.setupDone);
             byte data[] = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(STORE, true);
             try
