@@ -81,8 +81,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 	public static int menuY = 80;
 	public static boolean showDebug;
 	private StageRenderer stage;
-	private static Sprite dialogSprite;
-	private static int dialogMinY = 0;
+	private static Sprite landingSprite;
+	private static int landingMinY = 0;
 	private boolean introActive;
 	private static int activeRow = 0;
 	private static int moveState = 0;
@@ -819,13 +819,13 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	// Draw the landing ball overlay and drift it up and to the left.
 	private void drawOverlay(Graphics g) {
-		dialogSprite.draw(g);
-		if (dialogSprite.y <= dialogMinY) {
+		landingSprite.draw(g);
+		if (landingSprite.y <= landingMinY) {
 			return;
 		}
-		dialogSprite.x -= 1;
-		if (dialogSprite.y >= 20) {
-			dialogSprite.y--;
+		landingSprite.x -= 1;
+		if (landingSprite.y >= 20) {
+			landingSprite.y--;
 		}
 
 	}
@@ -1004,7 +1004,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					break;
 
 				case 1:
-					dialogSprite = new Sprite(GameImages.getBallImage(3), -1, false, 10, 3, -1, 3);
+					landingSprite = new Sprite(GameImages.getBallImage(3), -1, false, 10, 3, -1, 3);
 					pickNextBall();
 					placePlayer();
 					GameState.subState = 2;
@@ -1483,7 +1483,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 				}
 			}
 			if (collided) {
-				dialogMinY = sprite.y;
+				landingMinY = sprite.y;
 				this.shotScore = 0;
 				this.hitQueue.clear();
 				Sprite inserted = new Sprite(GameImages.getBallImage(player.type), sprite.row, sprite.movingLeft, 10,
@@ -1519,9 +1519,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 				this.movingSprite = inserted;
 				moveState = 1;
 
-				dialogSprite.x = player.x;
-				dialogSprite.y = player.y;
-				dialogSprite.image = player.image;
+				landingSprite.x = player.x;
+				landingSprite.y = player.y;
+				landingSprite.image = player.image;
 				this.placePlayer();
 				this.shooterLoaded = false;
 			}
@@ -1854,7 +1854,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		paused = false;
 		LevelSpec spec = new LevelSpec();
 
-		dialogSprite = null;
+		landingSprite = null;
 		this.sprites.clear();
 		hurdles.clear();
 		this.hitQueue.clear();
