@@ -72,7 +72,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	private boolean painted;
 	private Image cannonImage;
 	private Image backgroundImage;
-	static int phase = 0;
+	static int textNumber = 0;
 	static boolean sceneFlag;
 	static int sceneCounter;
 	private Image hudBar;
@@ -395,22 +395,22 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	}
 
-	// Advance the menu background phase and reset after the last phase.
-	public static void advancePhase() {
-		if (phase == 0) {
-			phase = 1;
+	// Advance the menu background textNumber and reset after the last textNumber.
+	public static void nextTextNumber() {
+		if (textNumber == 0) {
+			textNumber = 1;
 			return;
 		}
-		if (phase == 1) {
-			phase = 2;
+		if (textNumber == 1) {
+			textNumber = 2;
 			return;
 		}
-		if (phase == 2) {
-			phase = 3;
+		if (textNumber == 2) {
+			textNumber = 3;
 			return;
 		}
-		if (phase == 3) {
-			phase = 0;
+		if (textNumber == 3) {
+			textNumber = 0;
 		}
 
 	}
@@ -602,10 +602,10 @@ public final class GameCanvas extends Canvas implements Runnable{
 					}
 
 					// Intro text segments
-					if (phase == 3) {
+					if (textNumber == 3) {
 						MainCanvas.drawText(g, strings[40].toCharArray());
 					} else {
-						MainCanvas.drawText(g, strings[37 + phase].toCharArray());
+						MainCanvas.drawText(g, strings[37 + textNumber].toCharArray());
 					}
 				} catch (Exception e) {
 				}
@@ -2869,16 +2869,16 @@ public final class GameCanvas extends Canvas implements Runnable{
 										// Play level
 										unnamed.Cursor.getInstance().stop();
 										GameState.state = 5;
-										advancePhase();
+										nextTextNumber();
 										MainCanvas.textLeft = 10;
 										MainCanvas.textTop = 35;
 										MainCanvas.textWidth = 108;
 										MainCanvas.pageHeight = 86;
 										MainCanvas.linesPerPage = 86 / (bigFont.lineHeight + bigFont.lineGap);
-										if (phase == 3) {
+										if (textNumber == 3) {
 											MainCanvas.pageData = bigFont.wrapText(strings[40].toCharArray(), MainCanvas.textWidth);
 										} else {
-											MainCanvas.pageData = bigFont.wrapText(strings[37 + phase].toCharArray(), MainCanvas.textWidth);
+											MainCanvas.pageData = bigFont.wrapText(strings[37 + textNumber].toCharArray(), MainCanvas.textWidth);
 										}
 										scoreTotal = levelIndexFor(levelSelection);
 										try {
@@ -2989,16 +2989,16 @@ public final class GameCanvas extends Canvas implements Runnable{
 												levelSelection = 0;
 											}
 											GameState.state = 5;
-											advancePhase();
+											nextTextNumber();
 											MainCanvas.textLeft = 10;
 											MainCanvas.textTop = 35;
 											MainCanvas.textWidth = 108;
 											MainCanvas.pageHeight = 86;
 											MainCanvas.linesPerPage = 86 / (bigFont.lineHeight + bigFont.lineGap);
-											if (phase == 3) {
+											if (textNumber == 3) {
 												MainCanvas.pageData = bigFont.wrapText(strings[40].toCharArray(), MainCanvas.textWidth);
 											} else {
-												MainCanvas.pageData = bigFont.wrapText(strings[37 + phase].toCharArray(), MainCanvas.textWidth);
+												MainCanvas.pageData = bigFont.wrapText(strings[37 + textNumber].toCharArray(), MainCanvas.textWidth);
 											}
 											try {
 												Thread.sleep(0x32L);
@@ -3008,16 +3008,16 @@ public final class GameCanvas extends Canvas implements Runnable{
 										}
 										if (GameState.subState == 3) {
 											GameState.state = 5;
-											advancePhase();
+											nextTextNumber();
 											MainCanvas.textLeft = 10;
 											MainCanvas.textTop = 35;
 											MainCanvas.textWidth = 108;
 											MainCanvas.pageHeight = 86;
 											MainCanvas.linesPerPage = 86 / (bigFont.lineHeight + bigFont.lineGap);
-											if (phase == 3) {
+											if (textNumber == 3) {
 												MainCanvas.pageData = bigFont.wrapText(strings[40].toCharArray(), MainCanvas.textWidth);
 											} else {
-												MainCanvas.pageData = bigFont.wrapText(strings[37 + phase].toCharArray(), MainCanvas.textWidth);
+												MainCanvas.pageData = bigFont.wrapText(strings[37 + textNumber].toCharArray(), MainCanvas.textWidth);
 											}
 											try {
 												Thread.sleep(0x32L);

@@ -260,19 +260,19 @@ public final class MainCanvas
                 GameCanvas.paused = false;
                 GameState.state = 5;
                 MainCanvas.selection = 0;
-                GameCanvas.advancePhase();
-                System.out.println(new StringBuffer("MainCanvas.TextNumber==").append(GameCanvas.phase).toString());
+                GameCanvas.nextTextNumber();
+                System.out.println(new StringBuffer("MainCanvas.TextNumber==").append(GameCanvas.textNumber).toString());
                 textLeft = 10;
                 textTop = 0x23;
                 textWidth = 108;
                 pageHeight = 86;
                 linesPerPage = 86 / (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap);
-                if(GameCanvas.phase == 3)
+                if(GameCanvas.textNumber == 3)
                 {
                     pageData = GameCanvas.bigFont.wrapText(GameCanvas.strings[40].toCharArray(), textWidth);
                 } else
                 {
-                    pageData = GameCanvas.bigFont.wrapText(GameCanvas.strings[37 + GameCanvas.phase].toCharArray(), textWidth);
+                    pageData = GameCanvas.bigFont.wrapText(GameCanvas.strings[37 + GameCanvas.textNumber].toCharArray(), textWidth);
                 }
                 return;
             }

@@ -50,11 +50,11 @@ public class SelectTest
         assertEquals(2, GameCanvas.levelSelection);
         key(UP);
         assertEquals(1, GameCanvas.levelSelection);
-        int phase = GameCanvas.phase;
+        int textNumber = GameCanvas.textNumber;
         key(FIRE);
         assertEquals(5, GameState.state);
-        assertEquals((phase + 1) % 4, GameCanvas.phase);
-        String intro = GameCanvas.phase == 3 ? GameCanvas.strings[40] : GameCanvas.strings[37 + GameCanvas.phase];
+        assertEquals((textNumber + 1) % 4, GameCanvas.textNumber);
+        String intro = GameCanvas.textNumber == 3 ? GameCanvas.strings[40] : GameCanvas.strings[37 + GameCanvas.textNumber];
         assertEquals(intro.length(), MainCanvas.pageData[MainCanvas.pageData.length - 1][1]);
         GameState.state = 4;
         key(BACK);
