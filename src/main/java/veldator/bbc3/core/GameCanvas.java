@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 	private static unnamed.KeyQueue keyInput = new unnamed.KeyQueue("0^1^ABC2^DEF3^GHI4^JKL5^MNO\u00c3\u20186^PQRS7^TUV8^WXYZ9^*^#");
 	private Sprite player;
 	private Image image;
-	private int frameIndex;
+	private int nextType;
 	static boolean keyUp;
 	static boolean keyLeft;
 	static boolean keyRight;
@@ -2497,15 +2497,15 @@ public final class GameCanvas extends Canvas implements Runnable{
 		// Pick a random type or the only one available.
 		try {
 			if (currentColors == 1) {
-				this.frameIndex = this.typeIds.integerAt(0);
+				this.nextType = this.typeIds.integerAt(0);
 				this.shotCount += 1;
 			} else {
-				this.frameIndex = this.typeIds.integerAt(randomInt(currentColors));
+				this.nextType = this.typeIds.integerAt(randomInt(currentColors));
 				this.shotCount += 1;
 			}
 		} catch (Exception e) {
 		}
-		this.image = GameImages.getBallImage(this.frameIndex);
+		this.image = GameImages.getBallImage(this.nextType);
 	}
 
 	// Place the player ball at the cannon.
@@ -2514,13 +2514,13 @@ public final class GameCanvas extends Canvas implements Runnable{
 		this.playerY = this.cannonY - spriteSize() / 2;
 		if (this.player == null) {
 			try {
-				this.player = new Sprite(GameImages.getBallImage(this.frameIndex),  - 1, false, 0xa,
-				this.frameIndex,  - 1, 0x3);
+				this.player = new Sprite(GameImages.getBallImage(this.nextType), -1, false, 10,
+				this.nextType, -1, 3);
 			} catch (Exception e) {
 			}
 		} else {
-			this.player.type = this.frameIndex;
-			this.player.image = GameImages.getBallImage(this.frameIndex);
+			this.player.type = this.nextType;
+			this.player.image = GameImages.getBallImage(this.nextType);
 		}
 		this.player.x = this.playerX;
 		this.player.y = this.playerY;
@@ -2534,10 +2534,10 @@ public final class GameCanvas extends Canvas implements Runnable{
 			return;
 		}
 		if (this.ghostSprite == null) {
-			this.ghostSprite = new Sprite(this.image,  - 1, false, 0xa, this.frameIndex,
-			 - 1, 0x3);
+			this.ghostSprite = new Sprite(this.image, -1, false, 10, this.nextType,
+			-1, 3);
 		} else {
-			this.ghostSprite.type = this.frameIndex;
+			this.ghostSprite.type = this.nextType;
 			this.ghostSprite.image = this.image;
 		}
 		if (this.ghostOffset < spriteSize()) {
@@ -2551,33 +2551,33 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	// Replace the queued color when no ball of it is left on the board.
 	private void rotateGhostBall() {
-		int thisAppearance = this.ghostSprite.type;
-		int pickColors = this.sprites.size();
-		for (int exists = 0; exists < pickColors; exists++) {
-			if (this.sprites.spriteAt(exists).type == thisAppearance) {
+		int ghostType = this.ghostSprite.type;
+		int count = this.sprites.size();
+		for (int i = 0; i < count; i++) {
+			if (this.sprites.spriteAt(i).type == ghostType) {
 				return;
 			}
 		}
 		try {
-			Random use = new Random();
-			if (pickColors == 1) {
-				this.frameIndex = this.typeIds.integerAt(0);
+			Random rnd = new Random();
+			if (count == 1) {
+				this.nextType = this.typeIds.integerAt(0);
 			} else {
-				this.frameIndex = this.typeIds.integerAt(use.nextInt(this.typeIds.size()));
+				this.nextType = this.typeIds.integerAt(rnd.nextInt(this.typeIds.size()));
 			}
-			this.ghostSprite.type = this.frameIndex;
-			this.image = GameImages.getBallImage(this.frameIndex);
+			this.ghostSprite.type = this.nextType;
+			this.image = GameImages.getBallImage(this.nextType);
 			this.ghostSprite.image = this.image;
-			this.player.type = this.frameIndex;
-			this.player.image = GameImages.getBallImage(this.frameIndex);
+			this.player.type = this.nextType;
+			this.player.image = GameImages.getBallImage(this.nextType);
 		} catch (Exception e) {
 			try {
-				this.frameIndex = this.typeIds.integerAt(0);
-				this.ghostSprite.type = this.frameIndex;
-				this.image = GameImages.getBallImage(this.frameIndex);
+				this.nextType = this.typeIds.integerAt(0);
+				this.ghostSprite.type = this.nextType;
+				this.image = GameImages.getBallImage(this.nextType);
 				this.ghostSprite.image = this.image;
-				this.player.type = this.frameIndex;
-				this.player.image = GameImages.getBallImage(this.frameIndex);
+				this.player.type = this.nextType;
+				this.player.image = GameImages.getBallImage(this.nextType);
 			} catch (Exception er) {
 			}
 		}
