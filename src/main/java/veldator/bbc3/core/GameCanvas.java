@@ -1744,7 +1744,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 
 	// Spawn a bubble effect where a ball was removed.
 	private void addEffect(int x, int y, int ballType) {
-		Effect effect = new Effect(GameImages.getBubbleSpriteImage(ballType), 0xb, 0xf);
+		Effect effect = new Effect(GameImages.getBubbleSpriteImage(ballType), 11, 15);
 		effect.x = x;
 		effect.y = y;
 		this.effects.add(effect);
@@ -2456,7 +2456,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		}
 
 		try {
-			Thread.sleep(0x32L);
+			Thread.sleep(50L);
 		} catch (Exception e) {
 		}
 
@@ -2545,7 +2545,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 		}
 		this.ghostSprite.x = this.playerX;
 		this.ghostSprite.y = this.playerY - this.ghostOffset;
-		this.ghostSprite.update(0x64L);
+		this.ghostSprite.update(100L);
 		this.ghostSprite.draw(g);
 	}
 
@@ -2623,9 +2623,9 @@ public final class GameCanvas extends Canvas implements Runnable{
 	// Width of one ball frame in the ball strip.
 	private static int spriteSize() {
 		if (GameImages.redBall != null) {
-			return GameImages.redBall.getWidth() / 0xa;
+			return GameImages.redBall.getWidth() / 10;
 		} else {
-			return 0x1;
+			return 1;
 		}
 	}
 
@@ -2634,14 +2634,14 @@ public final class GameCanvas extends Canvas implements Runnable{
 		if (GameImages.redBall != null) {
 			return GameImages.redBall.getHeight();
 		} else {
-			return 0x1;
+			return 1;
 		}
 	}
 
 	// Draw the level loading background.
 	private static void drawLoadingBar(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, 0x80, 0x80);
+		g.fillRect(0, 0, 128, 128);
 		g.drawImage(GameImages.background1, 0, 0, 0);
 	}
 
@@ -2650,16 +2650,16 @@ public final class GameCanvas extends Canvas implements Runnable{
 		fontRenderer.drawString(g,
 				new StringBuffer(String.valueOf(this.minuteText)).append(":").append(
 				this.secondText).toString(),
-				this.hudBar.getWidth() / 0x2 - this.hudBar.getWidth() / 0x4,
-				this.hudBar.getHeight() / 0x2 - 0x5, 0x3);
+				this.hudBar.getWidth() / 2 - this.hudBar.getWidth() / 4,
+				this.hudBar.getHeight() / 2 - 5, 3);
 	}
 
 	// Draw score HUD text.
 	private void drawScore(Graphics g) {
-		this.score = this.bonusCount * 0x32 + this.pickupCount * 0x14;
+		this.score = this.bonusCount * 50 + this.pickupCount * 20;
 		fontRenderer.drawString(g, "" + this.score, this.hudBar.getWidth() -
-				this.hudBar.getWidth() / 0x4 - 0x5,
-				this.hudBar.getHeight() / 0x2 - 0x5, 0x3);
+				this.hudBar.getWidth() / 4 - 5,
+				this.hudBar.getHeight() / 2 - 5, 3);
 	}
 
 	// Burst the shooter ball and reload the cannon.
@@ -2771,7 +2771,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 			MainCanvas.menuState = 7;
 		}
 		try {
-			Thread.sleep(0x32L);
+			Thread.sleep(50L);
 		} catch (Exception e) {
 		}
 	}
@@ -2806,7 +2806,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 					sleepMillis = (int) (frameMillis - frameWork);
 					if (sleepMillis > 0) {
 						try {
-							Thread.sleep(0x32L);
+							Thread.sleep(50L);
 						} catch (InterruptedException ie) {
 						}
 					}
@@ -2882,7 +2882,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 										}
 										scoreTotal = levelIndexFor(levelSelection);
 										try {
-											Thread.sleep(0x32L);
+											Thread.sleep(50L);
 										} catch (Exception ex) {
 										}
 										break;
@@ -2968,7 +2968,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 												this.introOffset = 128;
 												try {
 													Thread.sleep(100L);
-												} catch (Exception exception_94_) {
+												} catch (Exception e) {
 												}
 												break;
 											}
@@ -2980,7 +2980,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 												}
 												try {
 													Thread.sleep(30L);
-												} catch (Exception exception_97_) {
+												} catch (Exception e) {
 												}
 											}
 											if (levelSelection < 4) {
@@ -3001,8 +3001,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 												MainCanvas.pageData = bigFont.wrapText(strings[37 + textNumber].toCharArray(), MainCanvas.textWidth);
 											}
 											try {
-												Thread.sleep(0x32L);
-											} catch (Exception exception_102_) {
+												Thread.sleep(50L);
+											} catch (Exception e) {
 											}
 											break;
 										}
@@ -3020,8 +3020,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 												MainCanvas.pageData = bigFont.wrapText(strings[37 + textNumber].toCharArray(), MainCanvas.textWidth);
 											}
 											try {
-												Thread.sleep(0x32L);
-											} catch (Exception exception_103_) {
+												Thread.sleep(50L);
+											} catch (Exception e) {
 											}
 										}
 										break;
@@ -3042,7 +3042,7 @@ public final class GameCanvas extends Canvas implements Runnable{
 												System.out.println(new StringBuffer("WorldLU ===").append(worldUnlocked[worldIndex]).toString());
 												try {
 													Thread.sleep(30L);
-												} catch (Exception exception_106_) {
+												} catch (Exception e) {
 												}
 											}
 											if (worldIndex != 3) {

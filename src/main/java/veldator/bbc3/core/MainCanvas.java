@@ -263,7 +263,7 @@ public final class MainCanvas
                 GameCanvas.nextTextNumber();
                 System.out.println(new StringBuffer("MainCanvas.TextNumber==").append(GameCanvas.textNumber).toString());
                 textLeft = 10;
-                textTop = 0x23;
+                textTop = 35;
                 textWidth = 108;
                 pageHeight = 86;
                 linesPerPage = 86 / (GameCanvas.bigFont.lineHeight + GameCanvas.bigFont.lineGap);
