@@ -1546,30 +1546,30 @@ public final class GameCanvas extends Canvas implements Runnable{
 		this.chainB.clear();
 		SpriteList temp = new SpriteList();
 
-		boolean bl = false;
-		for (Sprite add = anchor; add != null && !bl; add = add.next) {
-			if (add.group == anchor.group) {
-				if (anchor.type == add.type) {
-					temp.add(add);
-					this.chainA.add(add);
+		boolean ended = false;
+		for (Sprite ball = anchor; ball != null && !ended; ball = ball.next) {
+			if (ball.group == anchor.group) {
+				if (anchor.type == ball.type) {
+					temp.add(ball);
+					this.chainA.add(ball);
 				} else {
-					bl = true;
+					ended = true;
 				}
 			} else {
-				bl = true;
+				ended = true;
 			}
 		}
-		bl = false;
-		for (Sprite add = anchor.prev; add != null && !bl; add = add.prev) {
-			if (add.group == anchor.group) {
-				if (anchor.type == add.type) {
-					temp.add(add);
-					this.chainB.add(add);
+		ended = false;
+		for (Sprite ball = anchor.prev; ball != null && !ended; ball = ball.prev) {
+			if (ball.group == anchor.group) {
+				if (anchor.type == ball.type) {
+					temp.add(ball);
+					this.chainB.add(ball);
 				} else {
-					bl = true;
+					ended = true;
 				}
 			} else {
-				bl = true;
+				ended = true;
 			}
 		}
 		int count = temp.size();
@@ -2670,8 +2670,8 @@ public final class GameCanvas extends Canvas implements Runnable{
 	}
 
 	// Convert a world/level index to the shared level id.
-	private static int levelIndexFor(int levelSelection2) {
-		return worldIndex * levelsPerWorld + levelSelection2;
+	private static int levelIndexFor(int level) {
+		return worldIndex * levelsPerWorld + level;
 	}
 
 	private static String replaceAll(String s, String substring,
